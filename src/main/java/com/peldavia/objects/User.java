@@ -1,0 +1,8 @@
+package com.peldavia.objects;
+
+/**
+ * Declares no methods; it does not extend BaseObject.
+ */
+public interface User
+{
+}

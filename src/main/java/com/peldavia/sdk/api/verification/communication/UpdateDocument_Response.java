@@ -1,0 +1,35 @@
+package com.peldavia.sdk.api.verification.communication;
+
+/**
+ * Document update reply; Updated stays false unless the parser sets it.
+ */
+public class UpdateDocument_Response {
+
+    private boolean Updated;
+    private String Message;
+
+    public boolean getUpdated() {
+
+        return Updated;
+
+    }
+
+    public void setUpdated(boolean Updated) {
+
+        this.Updated = Updated;
+
+    }
+
+    public String getMessage() {
+
+        return Message;
+
+    }
+
+    public void setMessage(String Message) {
+
+        this.Message = Message;
+
+    }
+
+}
