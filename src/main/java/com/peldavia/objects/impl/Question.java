@@ -2,6 +2,7 @@ package com.peldavia.objects.impl;
 
 import com.peldavia.exceptions.ArgumentTooLongException;
 import com.peldavia.exceptions.RegularExpressionException;
+import com.peldavia.objects.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;

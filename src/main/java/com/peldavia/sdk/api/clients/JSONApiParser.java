@@ -1,6 +1,6 @@
 package com.peldavia.sdk.api.clients;
 
-import com.peldavia.org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 import com.peldavia.sdk.api.clients.communication.AllowedToConnect_Request;
 import com.peldavia.sdk.api.clients.communication.AllowedToConnect_Response;
 import com.peldavia.sdk.api.clients.communication.AllowedToConnect_Response2;

@@ -298,6 +298,7 @@ public class Connection {
 		int rResult = response.getResult();
 		if (rResult == LoginState.LoginAccepted.ordinal()) {
 			result = true;
+			connected = true;
 		} else {
 			lastError = response.getMessage();
 		}

@@ -1,6 +1,6 @@
 package com.peldavia.sdk.api.repository;
 
-import com.peldavia.org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 import com.peldavia.sdk.api.repository.communication.CreateFolder_Request;
 import com.peldavia.sdk.api.repository.communication.CreateFolder_Response;
 import com.peldavia.sdk.api.repository.communication.DeleteFile_Request;

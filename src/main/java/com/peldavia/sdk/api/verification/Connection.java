@@ -245,6 +245,7 @@ public class Connection
 		if(rResult==LoginState.LoginAccepted.ordinal())
 		{
 			result = true;
+			this.connected = true;
 		}
 		else
 		{
@@ -878,7 +879,6 @@ public class Connection
 		
 		jsonParser = new JSONApiParser();
 		
-		// Nothing in this class sets connected to true, so isConnected always returns false.
 		this.connected = false;
 		
 		this.documents = new ArrayList();

@@ -1,0 +1,26 @@
+package com.peldavia.sdk.api.repository.communication;
+
+/**
+ * Answer of Upload; the new id arrives as text.
+ */
+public class UploadFile_Response {
+
+    private String Id;
+    private String Message;
+
+    public String getId() {
+        return Id;
+    }
+
+    public void setId(String id) {
+        Id = id;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String message) {
+        Message = message;
+    }
+}
