@@ -129,6 +129,19 @@ public class DetailsActivity extends CoreActivity implements AsyncResponse {
         save_details.setTypeface(typeface);
         save_details.setText(getString(R.string.save));
 
+        // Set delete button in details layout
+        delete_details = (TextView)findViewById(R.id.details_delete);
+        delete_details.setTypeface(typeface);
+        delete_details.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DeleteFile_RepositoryTask deleteTask = new DeleteFile_RepositoryTask(DetailsActivity.this,
+                        CoreFactory.Funcs().getRepoObject().getId(), title_object.getText().toString());
+                deleteTask.delegate = DetailsActivity.this;
+                deleteTask.execute();
+            }
+        });
+
 
         // Set details document name title
         title_object = (TextView)findViewById(R.id.details_title);

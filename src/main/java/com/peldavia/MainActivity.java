@@ -41,6 +41,7 @@ import com.peldavia.core.CoreFactory;
 import com.peldavia.fragments.ItemFragment;
 import com.peldavia.fragments.QuestionFragment;
 import com.peldavia.fragments.data.ItemContent;
+import com.peldavia.notifications.NotificationEventReceiver;
 import com.peldavia.sdk.api.clients.communication.QuestionSettings;
 import com.peldavia.sdk.api.clients.communication.WorkflowSettings;
 import com.peldavia.tasks.AsyncResponse;
@@ -197,6 +198,8 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
         // When connected, calling-activity 1 marks a return from the question activity, which
         // reuses the cached workflows instead of refreshing them.
         if(CoreFactory.Funcs().isConnected()) {
+            // Polls the verification queue and posts a notification when documents wait.
+            NotificationEventReceiver.setupCheckVerificationFile(this);
             if(callingActivity != 1) {
                 Log.d("PeldaviaMobile", "MainActivity >> Connected");
                 bottombar1.setTypeface(typeFace);
@@ -482,7 +485,6 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
             progressFTP.setMessage(message);
             progressFTP.setMax(percentage_max);
             progressFTP.setProgress(pecentage_curr);
-            progressFTP.incrementProgressBy(pecentage_curr);
 
             // The transfer dialog is shown only when the message contains "Prepare storing".
             // Earlier messages update it while it is still hidden.

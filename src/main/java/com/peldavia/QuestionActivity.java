@@ -171,8 +171,7 @@ public class QuestionActivity extends CoreActivity implements AsyncResponse, Asy
                 mQuestionSelectedSearchTask.execute((Void) null);
             }
         } else {
-            // A null question with index 1 is the request to send raised from the keyboard; here
-            // the photo count passed to the send task is always 1.
+            // A null question with index 1 is the request to send raised from the keyboard.
             if(question==null && pos==1){
                 Log.d("PeldaviaMobile", "QuestionActivity >> Send Question from keyboard ");
                 ArrayList<String> file= new ArrayList<>();
@@ -180,7 +179,7 @@ public class QuestionActivity extends CoreActivity implements AsyncResponse, Asy
                     file.add(CoreFactory.Prefs().getTakeFile(i));
                 }
                 if (checkRequiredQuestionsvalues()) {
-                    SendToServerTask send = new SendToServerTask(QuestionActivity.this, 1, file);
+                    SendToServerTask send = new SendToServerTask(QuestionActivity.this, CoreFactory.Prefs().getNum_takePhoto(), file);
                     send.delegate = QuestionActivity.this;
                     send.execute((Void) null);
                 }
@@ -508,9 +507,6 @@ public class QuestionActivity extends CoreActivity implements AsyncResponse, Asy
                 progressFTP.setMessage(message);
                 progressFTP.setMax(percentage_max);
                 progressFTP.setProgress(pecentage_curr);
-                // After setProgress, increment adds the current value again, so a report of 30
-                // puts the bar at 60.
-                progressFTP.incrementProgressBy(pecentage_curr);
                 // The horizontal dialog is only shown when the step message contains "Prepare
                 // storing"; later updates change it in place.
                 if (message.contains("Prepare storing")) {

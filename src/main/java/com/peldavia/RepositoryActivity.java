@@ -143,7 +143,7 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
         RepositoryActivity.this.titleActivity = RepositoryActivity.this.getTitle().toString();
         speedDialColoursEnabled = true;
         speedDialOptionalCloseEnabled = false;
-        inClickMode = true;
+        inClickMode = false;
         iconSelected = 0;
         query = "";
         uploadStart = false;
@@ -179,7 +179,7 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
             mRepoUploadTask.delegate = RepositoryActivity.this;
             mRepoUploadTask.execute();
         } else {
-            if (isUploadTaskRunning() && !isUploadTaskRunning()) {
+            if (isUploadTaskRunning()) {
                 RepositoryActivity.progress_repo = ProgressDialog.show(RepositoryActivity.this.mContext, RepositoryActivity.this.getString(R.string.loading), RepositoryActivity.this.getString(R.string.upload_file), true);
             } else if (isPrintTaskRunning()) {
                 // Makes onResume reload the current folder once the print download has finished.

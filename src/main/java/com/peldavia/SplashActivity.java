@@ -433,7 +433,7 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
 
                    Configuration.PARAM_DEVICEDESCRIPTION = android.os.Build.MODEL;
                    Log.d("Detailed", " SplashActivity >> GetDevice description " + Configuration.PARAM_DEVICEDESCRIPTION);
-                   getPhoneName();
+                   displayDimension();
 
                     Log.d("Detailed", " SplashActivity >> GetDeviceDisplayDimension x: " + Configuration.getInstance().getDisplay_width() + " y: " + Configuration.getInstance().getDisplay_height() );
 

@@ -1225,10 +1225,9 @@ public class FunctionsHandler {
 			}else if (!start && !inDownload){
 				if (SharedFiles != null ){
 					for (int i =0; i<SharedFiles.size();i++){
-						// Every recorded share is cleaned using the idObject passed now, not the
-						// id stored with that share. The list is cleared even when some cleanups
-						// fail.
-						if(repositoryConnection.cleanDownloadUrl(idObject,SharedFiles.get(i).getIdShare())){
+						// Every recorded share is cleaned with the id stored with it. The list is
+						// cleared even when some cleanups fail.
+						if(repositoryConnection.cleanDownloadUrl(SharedFiles.get(i).getIdObject(),SharedFiles.get(i).getIdShare())){
 							Log.d("PeldaviaMobile","FunctionsHandler >> Stop Start Download url sucessfull id:"+idObject+" shares:"+SharedFiles.get(i).getIdShare());
 						}else{
 							Log.d("PeldaviaMobile","FunctionsHandler >> Stop Start Download url not successfull");
@@ -1332,10 +1331,9 @@ public class FunctionsHandler {
 			uploadFile = repositoryConnection.upload(fullPath, name, parent);
 			// The literal text "null" also counts as a failed upload.
 			if (uploadFile == null || uploadFile.compareTo("null")==0){
-				// The UnknownRepositoryException branch can only run when getLastError is null,
-				// and then the compareTo call throws a NullPointerException, which the generic
-				// catch logs and swallows.
-				if (repositoryConnection.getLastError() == null && repositoryConnection.getLastError().compareTo("null") != 0)
+				// A missing error text (null or "null") gives UnknownRepositoryException; otherwise
+				// the text is carried by UploadRepositoryException.
+				if (repositoryConnection.getLastError() == null || repositoryConnection.getLastError().compareTo("null") == 0)
 					throw new UnknownRepositoryException("");
 				else throw new UploadRepositoryException(repositoryConnection.getLastError());
 			}
