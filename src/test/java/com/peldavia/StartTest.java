@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static final String ALICE = "127.0.0.1#~#11987#~#alice#~#secret#~#0#~#";
+    public static final String ALICE = "127.0.0.1#~#11987#~#alice#~#secret#~#0#~#";
 
     private com.peldavia.stub.PeldaviaServer server;
 
@@ -47,14 +47,14 @@ public class StartTest {
         AppDriver.grantPermissions();
     }
 
-    static MainActivity start(String settings) throws Exception {
+    public static MainActivity start(String settings) throws Exception {
         AppDriver.writeSettings(settings);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return launchNext(splash, MainActivity.class);
     }
 
     /** The names the workflow list shows, once it holds count rows. */
-    static List<String> workflowList(MainActivity main, int count) {
+    public static List<String> workflowList(MainActivity main, int count) {
         idleUntil(() -> main.findViewById(R.id.list) != null
                 && ((RecyclerView) main.findViewById(R.id.list)).getAdapter().getItemCount() == count);
         List<String> names = new ArrayList<>();

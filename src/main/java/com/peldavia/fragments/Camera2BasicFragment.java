@@ -95,29 +95,28 @@ public class Camera2BasicFragment extends Fragment {
         backgroundThread = new HandlerThread("CameraBackground");
         backgroundThread.start();
         backgroundHandler = new Handler(backgroundThread.getLooper());
-        if (textureView.isAvailable()) {
-            openCamera();
-        } else {
-            textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
-                @Override
-                public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    openCamera();
+        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                if (cameraDevice != null) {
+                    startSession();
                 }
+            }
 
-                @Override
-                public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-                }
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+            }
 
-                @Override
-                public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                    return true;
-                }
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                return true;
+            }
 
-                @Override
-                public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-                }
-            });
-        }
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+            }
+        });
+        openCamera();
     }
 
     @Override
@@ -179,7 +178,7 @@ public class Camera2BasicFragment extends Fragment {
                 @Override
                 public void onOpened(CameraDevice camera) {
                     cameraDevice = camera;
-                    startPreview();
+                    startSession();
                 }
 
                 @Override
@@ -199,18 +198,23 @@ public class Camera2BasicFragment extends Fragment {
         }
     }
 
-    private void startPreview() {
+    /** The capture session: the still output, and the preview once the view can show it. */
+    private void startSession() {
         try {
-            Surface surface = new Surface(textureView.getSurfaceTexture());
-            final CaptureRequest.Builder preview = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-            preview.addTarget(surface);
-            cameraDevice.createCaptureSession(Arrays.asList(surface, imageReader.getSurface()),
+            final Surface preview = textureView.isAvailable() ? new Surface(textureView.getSurfaceTexture()) : null;
+            cameraDevice.createCaptureSession(preview == null ? Arrays.asList(imageReader.getSurface())
+                            : Arrays.asList(preview, imageReader.getSurface()),
                     new CameraCaptureSession.StateCallback() {
                         @Override
                         public void onConfigured(CameraCaptureSession configured) {
                             session = configured;
+                            if (preview == null) {
+                                return;
+                            }
                             try {
-                                session.setRepeatingRequest(preview.build(), null, backgroundHandler);
+                                CaptureRequest.Builder request = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+                                request.addTarget(preview);
+                                session.setRepeatingRequest(request.build(), null, backgroundHandler);
                             } catch (CameraAccessException e) {
                                 Log.d("Error", "Camera2BasicFragment >> Catched Exception: " + e.getMessage());
                             }
@@ -218,7 +222,7 @@ public class Camera2BasicFragment extends Fragment {
 
                         @Override
                         public void onConfigureFailed(CameraCaptureSession failed) {
-                            Log.d("Error", "Camera2BasicFragment >> Preview not configured");
+                            Log.d("Error", "Camera2BasicFragment >> Session not configured");
                         }
                     }, backgroundHandler);
         } catch (CameraAccessException e) {
@@ -240,9 +244,10 @@ public class Camera2BasicFragment extends Fragment {
     }
 
     /**
-     * Writes the shot as MainActivity.takePhoto names it, records it and opens the review.
+     * Writes the shot as MainActivity.takePhoto names it, records it and opens the review; the
+     * ImageReader's listener hands each JPEG here.
      */
-    private void savePhoto(byte[] jpeg) {
+    void savePhoto(byte[] jpeg) {
         Date date = new Date();
         CoreFactory.Prefs().setNum_takePhoto(CoreFactory.Prefs().getNum_takePhoto() + 1);
         int number = CoreFactory.Prefs().getNum_takePhoto();
