@@ -36,7 +36,7 @@ public class AppStart {
         String server = System.getProperty("peldavia.server", "127.0.0.1");
         String port = System.getProperty("peldavia.port", "1987");
         AppDriver.writeSettings(server + "#~#" + port + "#~#alice#~#secret#~#0#~#");
-        AppDriver.grantPermissions();
+        AppDriver.device();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(splash, "1-splash");
         MainActivity main = launchNext(splash, MainActivity.class);

@@ -38,7 +38,7 @@ public class CaptureTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        AppDriver.grantPermissions();
+        AppDriver.device();
         main = StartTest.start(StartTest.ALICE);
         StartTest.workflowList(main, 2);
         dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Peldavia");

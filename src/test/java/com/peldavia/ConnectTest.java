@@ -25,7 +25,7 @@ public class ConnectTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        AppDriver.grantPermissions();
+        AppDriver.device();
     }
 
     private static String file(String name) throws Exception {

@@ -44,7 +44,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        AppDriver.grantPermissions();
+        AppDriver.device();
     }
 
     public static MainActivity start(String settings) throws Exception {

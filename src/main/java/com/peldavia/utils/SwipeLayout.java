@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 /**
  * A list row whose top child slides sideways over the views beneath it (such as left_view). A
  * swipe that reaches the clamp, a third of the row's width, calls onSwipeClampReached with its
- * direction and the row springs back; a plain tap calls onPressReached.
+ * direction and the row springs back; a plain tap calls onPressReached, or clicks the row when no
+ * listener is set.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -115,6 +116,8 @@ public class SwipeLayout extends FrameLayout {
                     }
                 } else if (listener != null) {
                     listener.onPressReached(this, false);
+                } else {
+                    performClick();
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:

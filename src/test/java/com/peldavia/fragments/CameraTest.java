@@ -47,7 +47,7 @@ public class CameraTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        AppDriver.grantPermissions();
+        AppDriver.device();
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf((CameraManager) AppDriver.app().getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
