@@ -298,12 +298,12 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
                 {
                     Log.d("PeldaviaMobile", "VerificationActivity >> Document Approved End!");
 
-                    Snackbar.make(this.getCurrentFocus(), getString(R.string.approve_success) + VerificationActivity.this.verificationDocument.getFileName(), Snackbar.LENGTH_LONG)
+                    Snackbar.make(linLayDocument, getString(R.string.approve_success) + VerificationActivity.this.verificationDocument.getFileName(), Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 }
                 else if(!mApprove_verificationTask.isCancelled())
                 {
-                    Snackbar.make(this.getCurrentFocus(), "No Success", Snackbar.LENGTH_LONG)
+                    Snackbar.make(linLayDocument, "No Success", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
                 }
                 break;
@@ -312,12 +312,12 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
                 {
                     Log.d("PeldaviaMobile", "VerificationActivity >> Document Rejected End!");
 
-                    Snackbar.make(this.getCurrentFocus(), getString(R.string.reject_success) + VerificationActivity.this.verificationDocument.getFileName(), Snackbar.LENGTH_LONG)
+                    Snackbar.make(linLayDocument, getString(R.string.reject_success) + VerificationActivity.this.verificationDocument.getFileName(), Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 }
                 else if(!mReject_verificationTask.isCancelled())
                 {
-                    Snackbar.make(this.getCurrentFocus(), "No Success", Snackbar.LENGTH_LONG)
+                    Snackbar.make(linLayDocument, "No Success", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 }
                 break;

@@ -915,7 +915,10 @@ public class FunctionsHandler {
         }
        // The document's workflow id is text; a value that is not a number throws
        // NumberFormatException.
-       verificationVariables = verificationConnection.getVariables(document.getName(), document.getPath(), Integer.parseInt(document.getWorkflowId()));
+       // A copy: the next connect disposes this connection, which empties the list it returned,
+       // while Approve still saves these variables after connecting again.
+       verificationVariables = new ArrayList<com.peldavia.sdk.api.verification.communication.VerificationVariable>(
+               verificationConnection.getVariables(document.getName(), document.getPath(), Integer.parseInt(document.getWorkflowId())));
        if (verificationUserVariables != null)
        verificationUserVariables.clear();
        if (verificationServerVariables != null)

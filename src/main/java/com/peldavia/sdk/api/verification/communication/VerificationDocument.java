@@ -15,15 +15,11 @@ public class VerificationDocument {
     private String WorkflowId;
     private boolean Broken;
 
+    /**
+     * Keeps every field: the app goes on using a document and its variables after the connection
+     * that read them is disposed on the next connect.
+     */
     public void dispose() {
-
-        this.Name = null;
-        this.FileName = null;
-        this.FileSize = null;
-        this.Date = null;
-        this.Path = null;
-        this.Workflow = null;
-        this.WorkflowId = null;
 
     }
 

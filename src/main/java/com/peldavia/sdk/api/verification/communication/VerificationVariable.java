@@ -9,10 +9,11 @@ public class VerificationVariable {
     private String Value;
     private boolean User;
 
+    /**
+     * Keeps every field: the app goes on using a document and its variables after the connection
+     * that read them is disposed on the next connect.
+     */
     public void dispose() {
-
-        this.Key = null;
-        this.Value = null;
 
     }
 
