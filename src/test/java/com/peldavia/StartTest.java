@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -76,6 +80,30 @@ public class StartTest {
         assertEquals("alice", ((TextView) find(main, R.id.text_connect)).getText().toString());
         NavigationView drawer = find(main, R.id.left_Menu);
         assertEquals("alice", ((TextView) drawer.getHeaderView(0).findViewById(R.id.text_user_drawertop)).getText().toString());
+    }
+
+    @Test
+    public void theSplashAsksForAMissingPermissionAndEndsWhenItIsDenied() throws Exception {
+        AppDriver.writeSettings(ALICE);
+        String phone = android.Manifest.permission.READ_PHONE_STATE;
+        for (int answer : new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
+            shadowOf(AppDriver.app()).denyPermissions(phone);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+            assertEquals(phone, request.requestedPermissions[0]);
+            shadowOf(splash).getNextStartedActivity();
+            if (answer == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(AppDriver.app()).grantPermissions(phone);
+            }
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+            if (answer == PackageManager.PERMISSION_GRANTED) {
+                launchNext(splash, MainActivity.class);
+            } else {
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(splash.isFinishing());
+            }
+        }
     }
 
     @Test

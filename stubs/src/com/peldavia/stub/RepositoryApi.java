@@ -92,8 +92,14 @@ class RepositoryApi {
                 shares.put(token, file);
                 return "{\"URL\":\"" + token + "\",\"Message\":null}";
             }
-            case "StopShare":
-                return shares.remove(body.get("URL")) != null ? "{\"Message\":null}" : "{\"Message\":\"No such share\"}";
+            case "StopShare": {
+                File shared = shares.get(body.get("URL"));
+                if (shared == null || id(shared) != ClientsApi.number(body, "Id")) {
+                    return "{\"Message\":\"No such share of this file\"}";
+                }
+                shares.remove(body.get("URL"));
+                return "{\"Message\":null}";
+            }
             case "DeleteFile": {
                 File file = byId(ClientsApi.number(body, "Id"));
                 return file != null && file.isFile() && file.delete() ? "{\"Message\":null}" : "{\"Message\":\"No such file\"}";
