@@ -1,10 +1,13 @@
 package com.peldavia;
 
+import android.os.AsyncTask;
+
 import com.peldavia.core.Configuration;
 import com.peldavia.core.CoreFactory;
 import com.peldavia.stub.PeldaviaServer;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Test helper: a fresh server stand-in on loopback (base port 11987) and a fresh app state that
@@ -19,8 +22,16 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the stand-in over a new copy of stubs/data, stopping the one a test left running. */
+    /**
+     * Starts the stand-in over a new copy of stubs/data, stopping the one a test left running once
+     * that test's background tasks are done.
+     */
     public static PeldaviaServer start() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); ) {
+            Thread.sleep(20);
+        }
         Runnable stop = (Runnable) System.getProperties().remove(STOP);
         if (stop != null) {
             stop.run();

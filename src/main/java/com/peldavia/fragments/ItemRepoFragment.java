@@ -1,15 +1,7 @@
 package com.peldavia.fragments;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.peldavia.R;
 import com.peldavia.RepositoryActivity;
 import com.peldavia.core.CoreFactory;
 import com.peldavia.fragments.data.ItemRepoContent;
@@ -19,16 +11,13 @@ import com.peldavia.utils.SwipeLayout;
 /**
  * The folders and files of RepositoryActivity, built from RepositoryActivity.SearchRepoResults.
  */
-public class ItemRepoFragment extends Fragment {
-
-    private OnListFragmentInteractionListener mListener;
+public class ItemRepoFragment extends ListFragmentBase<ItemRepoFragment.OnListFragmentInteractionListener> {
 
     public ItemRepoFragment() {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView view = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
+    protected RecyclerView.Adapter<?> createAdapter() {
         ItemRepoContent.clearItem();
         if (RepositoryActivity.SearchRepoResults != null) {
             for (Object o : RepositoryActivity.SearchRepoResults) {
@@ -40,21 +29,7 @@ public class ItemRepoFragment extends Fragment {
                         object.getIsFolder(), object.getPages()));
             }
         }
-        view.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        view.setAdapter(new MyItemRepoRecyclerViewAdapter(ItemRepoContent.ITEMS, mListener));
-        return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        mListener = (OnListFragmentInteractionListener) context;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
+        return new MyItemRepoRecyclerViewAdapter(ItemRepoContent.ITEMS, mListener);
     }
 
     public interface OnListFragmentInteractionListener {

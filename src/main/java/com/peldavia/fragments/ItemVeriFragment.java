@@ -1,15 +1,7 @@
 package com.peldavia.fragments;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.peldavia.R;
 import com.peldavia.VerificationActivity;
 import com.peldavia.fragments.data.ItemVeriContent;
 import com.peldavia.sdk.api.verification.communication.VerificationDocument;
@@ -17,16 +9,13 @@ import com.peldavia.sdk.api.verification.communication.VerificationDocument;
 /**
  * The verification queue of VerificationActivity, built from VerificationActivity.SearchVeriResults.
  */
-public class ItemVeriFragment extends Fragment {
-
-    private OnListFragmentInteractionListener mListener;
+public class ItemVeriFragment extends ListFragmentBase<ItemVeriFragment.OnListFragmentInteractionListener> {
 
     public ItemVeriFragment() {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView view = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
+    protected RecyclerView.Adapter<?> createAdapter() {
         ItemVeriContent.clearItem();
         if (VerificationActivity.SearchVeriResults != null) {
             for (Object o : VerificationActivity.SearchVeriResults) {
@@ -36,21 +25,7 @@ public class ItemVeriFragment extends Fragment {
                         d.getBroken(), d));
             }
         }
-        view.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        view.setAdapter(new MyItemVeriRecyclerViewAdapter(ItemVeriContent.ITEMS, mListener));
-        return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        mListener = (OnListFragmentInteractionListener) context;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
+        return new MyItemVeriRecyclerViewAdapter(ItemVeriContent.ITEMS, mListener);
     }
 
     public interface OnListFragmentInteractionListener {

@@ -1,15 +1,7 @@
 package com.peldavia.fragments;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.peldavia.R;
 import com.peldavia.core.CoreFactory;
 import com.peldavia.fragments.data.VariableUserContent;
 import com.peldavia.sdk.api.verification.communication.VerificationVariable;
@@ -20,16 +12,13 @@ import java.util.List;
  * The user variables of the selected verification document, built from
  * FunctionsHandler.getVerificationUserVariables().
  */
-public class VariableUserFragment extends Fragment {
-
-    private OnListFragmentInteractionListener mListener;
+public class VariableUserFragment extends ListFragmentBase<VariableUserFragment.OnListFragmentInteractionListener> {
 
     public VariableUserFragment() {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView view = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
+    protected RecyclerView.Adapter<?> createAdapter() {
         VariableUserContent.clearVariable();
         List<VerificationVariable> variables = CoreFactory.Funcs().getVerificationUserVariables();
         if (variables != null) {
@@ -39,21 +28,7 @@ public class VariableUserFragment extends Fragment {
                         v.getUser(), v.getValue(), i));
             }
         }
-        view.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        view.setAdapter(new MyVariableUserRecyclerViewAdapter(VariableUserContent.VARIABLES_USER, mListener));
-        return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        mListener = (OnListFragmentInteractionListener) context;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
+        return new MyVariableUserRecyclerViewAdapter(VariableUserContent.VARIABLES_USER, mListener);
     }
 
     /** The host of this list; the rows edit the variables themselves. */
