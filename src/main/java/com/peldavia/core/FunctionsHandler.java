@@ -893,7 +893,10 @@ public class FunctionsHandler {
 		if (repositoryConnection == null) {
             throw new Exception("Search requested... the Repository connection is null.");
         }
-		selRepoSearcObjects = repositoryConnection.search(query);
+		// A copy: the next connect disposes this connection, which empties the list it returned,
+		// while the search results are still read on screen.
+		List<RepositoryObject> results = repositoryConnection.search(query);
+		selRepoSearcObjects = results == null ? null : new ArrayList<RepositoryObject>(results);
 	}
 	
 	public void retrieveDocumentsVerification(boolean refresh) throws UnknownVerificationException, Exception {
