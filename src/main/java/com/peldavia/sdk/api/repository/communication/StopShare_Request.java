@@ -1,44 +1,17 @@
 package com.peldavia.sdk.api.repository.communication;
 
 /**
- * Request body of StopShare; URL is the token StartShare answered.
+ * Request body of StopShare: the share StartShare made, and URL, the token it answered.
  */
-public class StopShare_Request {
+public class StopShare_Request extends StartShare_Request {
 
-    private String Address;
-    private int Id;
-    private boolean Download;
     private String URL;
-
-    public String getAddress() {
-        return Address;
-    }
-
-    public void setAddress(String address) {
-        Address = address;
-    }
-
-    public int getId() {
-        return Id;
-    }
-
-    public void setId(int id) {
-        Id = id;
-    }
-
-    public boolean getDownload() {
-        return Download;
-    }
-
-    public void setDownload(boolean download) {
-        Download = download;
-    }
 
     public String getURL() {
         return URL;
     }
 
-    public void setURL(String uRL) {
-        URL = uRL;
+    public void setURL(String url) {
+        URL = url;
     }
 }
