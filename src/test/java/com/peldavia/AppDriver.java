@@ -83,6 +83,13 @@ public final class AppDriver {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Taps the drawer item of the main screen and launches the screen it starts. */
+    public static <T extends Activity> T openFromDrawer(MainActivity main, int item, Class<T> expected) {
+        android.support.design.widget.NavigationView drawer = find(main, R.id.left_Menu);
+        drawer.getMenu().performIdentifierAction(item, 0);
+        return launchNext(main, expected);
+    }
+
     /** Every TextView text under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> found = new ArrayList<>();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -43,9 +42,7 @@ public class PreferencesTest {
 
     /** Opens the preferences from the drawer, sets them and saves. */
     private void save(String folder, boolean delete, int folderBrowse) {
-        NavigationView drawer = find(main, R.id.left_Menu);
-        drawer.getMenu().performIdentifierAction(R.id.menu_preferences, 0);
-        SettingsPrefActivity settings = launchNext(main, SettingsPrefActivity.class);
+        SettingsPrefActivity settings = AppDriver.openFromDrawer(main, R.id.menu_preferences, SettingsPrefActivity.class);
         ((EditText) find(settings, R.id.pref_default_folder)).setText(folder);
         ((CheckBox) find(settings, R.id.pref_delete_after_send)).setChecked(delete);
         ((Spinner) find(settings, R.id.pref_folder_browse)).setSelection(folderBrowse);

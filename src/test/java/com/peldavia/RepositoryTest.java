@@ -25,7 +25,6 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
@@ -74,9 +73,7 @@ public class RepositoryTest {
     }
 
     private RepositoryActivity open() {
-        NavigationView drawer = find(main, R.id.left_Menu);
-        drawer.getMenu().performIdentifierAction(R.id.menu_dbms, 0);
-        return launchNext(main, RepositoryActivity.class);
+        return AppDriver.openFromDrawer(main, R.id.menu_dbms, RepositoryActivity.class);
     }
 
     /** The names listed, once the list holds count objects. */

@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -56,9 +55,7 @@ public class VerificationTest {
     }
 
     private VerificationActivity open() {
-        NavigationView drawer = find(main, R.id.left_Menu);
-        drawer.getMenu().performIdentifierAction(R.id.menu_verification, 0);
-        return launchNext(main, VerificationActivity.class);
+        return AppDriver.openFromDrawer(main, R.id.menu_verification, VerificationActivity.class);
     }
 
     /** The names listed, once the queue shows count documents. */
