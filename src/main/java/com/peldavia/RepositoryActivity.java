@@ -745,6 +745,10 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
                 CoreFactory.Funcs().setSelectedRepoObject(pa.id, false);
                 setTitle(pa.title);
             }
+        } else {
+            // The list is back (from the details, or new after Delete): the folder shown is
+            // selected again, as the parent of the next upload.
+            CoreFactory.Funcs().setSelectedRepoObject(historyParent.size() == 0 ? -1 : historyParent.get(historyParent.size() - 1).id, false);
         }
     }
 

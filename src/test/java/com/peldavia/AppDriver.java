@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -77,17 +78,26 @@ public final class AppDriver {
 
     /** Waits for the activity to start another one and launches it. */
     public static <T extends Activity> T launchNext(Activity from, Class<T> expected) {
+        return startNext(from, expected).get();
+    }
+
+    /** As launchNext, handing back the controller that drives the launched screen's lifecycle. */
+    public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> expected) {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /** Taps the drawer item of the main screen and launches the screen it starts. */
     public static <T extends Activity> T openFromDrawer(MainActivity main, int item, Class<T> expected) {
+        return startFromDrawer(main, item, expected).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> startFromDrawer(MainActivity main, int item, Class<T> expected) {
         android.support.design.widget.NavigationView drawer = find(main, R.id.left_Menu);
         drawer.getMenu().performIdentifierAction(item, 0);
-        return launchNext(main, expected);
+        return startNext(main, expected);
     }
 
     /** Every TextView text under the view, in layout order. */

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -180,15 +181,10 @@ public class RepositoryTest {
         assertFalse(new File(store, "Documents/report.pdf").exists());
     }
 
-    @Test
-    public void theSpeedDialUploadsAPickedFileAndAPhoto() throws Exception {
+    /** Picks DCIM/Peldavia/note.txt through the speed dial's "Add a file"; the screen that uploads it. */
+    private static RepositoryActivity addANote(RepositoryActivity repo) throws Exception {
         File picked = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Peldavia"), "note.txt");
         Files.write(picked.toPath(), "a note".getBytes());
-        RepositoryActivity repo = open();
-        names(repo, 1);
-        row(repo, 0).performClick();
-        names(repo, 2);
-
         View fab = find(repo, R.id.fab);
         fab.performClick();
         List<String> entries = AppDriver.texts((View) fab.getParent());
@@ -201,7 +197,17 @@ public class RepositoryTest {
                 list.performItemClick(null, i, i);
             }
         }
-        RepositoryActivity uploading = launchNext(select, RepositoryActivity.class);
+        return launchNext(select, RepositoryActivity.class);
+    }
+
+    @Test
+    public void theSpeedDialUploadsAPickedFileAndAPhoto() throws Exception {
+        RepositoryActivity repo = open();
+        names(repo, 1);
+        row(repo, 0).performClick();
+        names(repo, 2);
+
+        RepositoryActivity uploading = addANote(repo);
         assertTrue(names(uploading, 3).contains("note.txt"));
         assertEquals("a note", new String(Files.readAllBytes(new File(store, "Documents/note.txt").toPath())));
 
@@ -218,6 +224,22 @@ public class RepositoryTest {
         }
         shadowOf(uploading).receiveResult(camera, Activity.RESULT_OK, null);
         idleUntil(() -> new File(store, "Documents").list().length == 4);
+    }
+
+    @Test
+    public void anUploadAfterAFilesDetailsGoesIntoTheFolderShown() throws Exception {
+        ActivityController<RepositoryActivity> shown = AppDriver.startFromDrawer(main, R.id.menu_dbms, RepositoryActivity.class);
+        RepositoryActivity repo = shown.get();
+        names(repo, 1);
+        row(repo, 0).performClick();
+        names(repo, 2);
+        touch(row(repo, 1), 0);
+        shown.pause().stop();
+        launchNext(repo, DetailsActivity.class).onBackPressed();
+        shown.restart().resume();
+
+        assertEquals(Arrays.asList("Photos", "note.txt", "report.pdf"), names(addANote(repo), 3));
+        assertTrue(new File(store, "Documents/note.txt").exists());
     }
 
     @Test
