@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -134,6 +135,21 @@ public class VerificationTest {
         idleUntil(() -> other.findViewById(R.id.prev_user_variables).findViewById(R.id.list) != null);
         find(other, R.id.prev_reject).performClick();
         idleUntil(() -> new File(verification, "rejected/delivery-note-17.jpg").exists());
+    }
+
+    @Test
+    public void theDocumentScreenShowsOnlyThePagesOfItsOwnDocument() throws Exception {
+        VerificationActivity queue = open();
+        names(queue, 2);
+        ((RecyclerView) find(queue, R.id.list)).getChildAt(0).performClick();
+        VerificationPrevActivity first = launchNext(queue, VerificationPrevActivity.class);
+        idleUntil(() -> ((ViewGroup) find(first, R.id.prev_pages)).getChildCount() == 1);
+        first.onBackPressed();
+
+        ((RecyclerView) find(queue, R.id.list)).getChildAt(1).performClick();
+        VerificationPrevActivity other = launchNext(queue, VerificationPrevActivity.class);
+        idleUntil(() -> other.findViewById(R.id.prev_user_variables).findViewById(R.id.list) != null);
+        assertEquals(1, ((ViewGroup) find(other, R.id.prev_pages)).getChildCount());
     }
 
     @Test

@@ -1156,8 +1156,9 @@ public class FunctionsHandler {
 		Log.d("PeldaviaMobile","FunctionsHandler >> Retrieving Document images");
 		Log.d("PeldaviaMobile","FunctionsHandler >> Image for document: " + document.getId());
         // Pages are numbered from 1 up to numberPages. The first failure stops the loop, so only
-        // the pages before it are kept. Images are appended without clearing, so repeated calls
-        // build up in the list.
+        // the pages before it are kept. Each call starts from an empty list, so the list holds
+        // this document's pages only.
+        documentImages = new ArrayList<Drawable>();
         for (int i=1;i<=numberPages;i++){
 	        try {
 	        	com.peldavia.sdk.api.verification.communication.GetFileThumbnail_Response im_response;
@@ -1182,8 +1183,8 @@ public class FunctionsHandler {
 	        			inputStream.close();
 	        		}
 	        	}else{
-	        		// A null response for a page sets the list to null, so later pages and the
-	        		// next call throw NullPointerException, which the catch turns into a break.
+	        		// A null response for a page sets the list to null, so later pages throw
+	        		// NullPointerException, which the catch turns into a break.
 	        		documentImages = null;
 	        	}
 	    	}catch (Exception e){
