@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -134,21 +135,31 @@ public class StartTest {
         assertEquals("Receipts", workflowList(main, 3).get(0));
     }
 
+    /** On a phone's height, below the two workflow rows, with the touches sent through the window. */
     @Test
+    @Config(qualifiers = "h640dp")
     public void onlyARightToLeftFlingOpensTheRepository() throws Exception {
-        server.stop();
         MainActivity main = start(ALICE);
-        View content = find(main, R.id.content_frame);
-        View.OnTouchListener listener = shadowOf(content).getOnTouchListener();
+        workflowList(main, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] list = new int[2];
+        find(main, R.id.list).getLocationInWindow(list);
+        float y = list[1] + find(main, R.id.list).getHeight() + 20;
+        int[] frame = new int[2];
+        find(main, R.id.content_frame).getLocationInWindow(frame);
+        assertTrue(y < frame[1] + find(main, R.id.content_frame).getHeight());
+        View window = main.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        listener.onTouch(content, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        listener.onTouch(content, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 300, 0));
-        listener.onTouch(content, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 300, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 140, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 75, MotionEvent.ACTION_MOVE, 200, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 280, y, 0));
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        listener.onTouch(content, MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 600, 300, 0));
-        listener.onTouch(content, MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_MOVE, 400, 300, 0));
-        listener.onTouch(content, MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 300, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 280, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_MOVE, 180, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 275, MotionEvent.ACTION_MOVE, 120, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 40, y, 0));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RepositoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("request", 0));
