@@ -15,6 +15,8 @@ import com.peldavia.core.CoreFactory;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -68,7 +70,12 @@ public class SelectActivity extends SendingActivity {
         File[] entries = shown.listFiles();
         files.clear();
         files.addAll(Arrays.asList(entries == null ? new File[0] : entries));
-        files.sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+        Collections.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return a.getName().compareToIgnoreCase(b.getName());
+            }
+        });
         adapter.clear();
         for (File f : files) {
             adapter.add(f.isDirectory() ? f.getName() + "/" : f.getName());

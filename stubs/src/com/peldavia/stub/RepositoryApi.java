@@ -210,12 +210,15 @@ class RepositoryApi {
         return f.getName().toLowerCase().endsWith(".pdf");
     }
 
-    static int pages(File f) throws IOException {
+    /** A PDF's page count; any other file, or a .pdf that PDFBox can't read, counts as one page. */
+    static int pages(File f) {
         if (!isPdf(f)) {
             return 1;
         }
         try (PDDocument document = Loader.loadPDF(f)) {
             return document.getNumberOfPages();
+        } catch (IOException unreadable) {
+            return 1;
         }
     }
 

@@ -7,16 +7,8 @@ public class AllowedToConnect_Response2 extends AllowedToConnect_Response {
 	private String Password;
 	private String Username;
 
-	public String getPassword() {
-		return Password;
-	}
-
 	public void setPassword(String password) {
 		this.Password = password;
-	}
-
-	public String getUsername() {
-		return Username;
 	}
 
 	public void setUsername(String username) {

@@ -25,16 +25,8 @@ public class Exception_Response {
 		this.ExceptionMessage = exceptionMessage;
 	}
 
-	public String getExceptionType() {
-		return ExceptionType;
-	}
-
 	public void setExceptionType(String exceptionType) {
 		this.ExceptionType = exceptionType;
-	}
-
-	public String getStackTrace() {
-		return StackTrace;
 	}
 
 	public void setStackTrace(String stackTrace) {

@@ -18,32 +18,16 @@ public class GetWorkflowImage_Response {
 		this.Icon = icon;
 	}
 
-	public String getLastWriteDate() {
-		return LastWriteDate;
-	}
-
 	public void setLastWriteDate(String lastWriteDate) {
 		this.LastWriteDate = lastWriteDate;
-	}
-
-	public long getLength() {
-		return Length;
 	}
 
 	public void setLength(long length) {
 		this.Length = length;
 	}
 
-	public String getName() {
-		return Name;
-	}
-
 	public void setName(String name) {
 		this.Name = name;
-	}
-
-	public int getWorkflowId() {
-		return WorkflowId;
 	}
 
 	public void setWorkflowId(int workflowId) {

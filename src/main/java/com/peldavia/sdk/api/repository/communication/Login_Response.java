@@ -27,24 +27,12 @@ public class Login_Response {
         Message = message;
     }
 
-    public String getPassword() {
-        return Password;
-    }
-
     public void setPassword(String password) {
         Password = password;
     }
 
-    public String getUsername() {
-        return Username;
-    }
-
     public void setUsername(String username) {
         Username = username;
-    }
-
-    public String getDomain() {
-        return Domain;
     }
 
     public void setDomain(String domain) {

@@ -20,24 +20,12 @@ public class RepositoryProperty {
         Value = null;
     }
 
-    public int getId() {
-        return Id;
-    }
-
     public void setId(int id) {
         Id = id;
     }
 
-    public String getName() {
-        return Name;
-    }
-
     public void setName(String name) {
         Name = name;
-    }
-
-    public String getValue() {
-        return Value;
     }
 
     public void setValue(String value) {

@@ -35,33 +35,15 @@ public class Login_Response {
 
     }
 
-    public String getPassword() {
-
-        return Password;
-
-    }
-
     public void setPassword(String Password) {
 
         this.Password = Password;
 
     }
 
-    public String getUsername() {
-
-        return Username;
-
-    }
-
     public void setUsername(String Username) {
 
         this.Username = Username;
-
-    }
-
-    public String getDomain() {
-
-        return Domain;
 
     }
 
