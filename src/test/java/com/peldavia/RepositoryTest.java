@@ -104,6 +104,13 @@ public class RepositoryTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10 + dx, 10, 0));
     }
 
+    /** Opens the Documents folder from the root list. */
+    private static void openDocuments(RepositoryActivity repo) {
+        names(repo, 1);
+        row(repo, 0).performClick();
+        names(repo, 2);
+    }
+
     private static String emptyText(RepositoryActivity repo) {
         idleUntil(() -> repo.findViewById(R.id.info_repo) != null && repo.findViewById(R.id.info_repo).isShown());
         return ((TextView) find(repo, R.id.text_item_notdisplayed)).getText().toString();
@@ -147,9 +154,7 @@ public class RepositoryTest {
     @Test
     public void detailsShowTheFileThenSaveDownloadsItAndDeleteRemovesIt() throws Exception {
         RepositoryActivity repo = open();
-        names(repo, 1);
-        row(repo, 0).performClick();
-        names(repo, 2);
+        openDocuments(repo);
         touch(row(repo, 1), 0);
         DetailsActivity details = launchNext(repo, DetailsActivity.class);
         idleUntil(() -> ((ImageView) details.findViewById(R.id.imagedetails_preview)).getDrawable() != null);
@@ -203,9 +208,7 @@ public class RepositoryTest {
     @Test
     public void theSpeedDialUploadsAPickedFileAndAPhoto() throws Exception {
         RepositoryActivity repo = open();
-        names(repo, 1);
-        row(repo, 0).performClick();
-        names(repo, 2);
+        openDocuments(repo);
 
         RepositoryActivity uploading = addANote(repo);
         assertTrue(names(uploading, 3).contains("note.txt"));
@@ -230,9 +233,7 @@ public class RepositoryTest {
     public void anUploadAfterAFilesDetailsGoesIntoTheFolderShown() throws Exception {
         ActivityController<RepositoryActivity> shown = AppDriver.startFromDrawer(main, R.id.menu_dbms, RepositoryActivity.class);
         RepositoryActivity repo = shown.get();
-        names(repo, 1);
-        row(repo, 0).performClick();
-        names(repo, 2);
+        openDocuments(repo);
         touch(row(repo, 1), 0);
         shown.pause().stop();
         launchNext(repo, DetailsActivity.class).onBackPressed();
@@ -245,9 +246,7 @@ public class RepositoryTest {
     @Test
     public void swipingAFileToTheClampPrintsItsPdf() throws Exception {
         RepositoryActivity repo = open();
-        names(repo, 1);
-        row(repo, 0).performClick();
-        names(repo, 2);
+        openDocuments(repo);
         PrintCapture.adapter = null;
         touch(row(repo, 1), row(repo, 1).getWidth());
         idleUntil(() -> PrintCapture.adapter != null);
