@@ -112,6 +112,13 @@ class ClientsApi {
         return null;
     }
 
+    /** The Repository and Verification Login answer: Result 0 for a known user, 1 otherwise. */
+    String serviceLogin(JSONObject body) throws IOException {
+        boolean known = user(body.get("Username"), body.get("Password")) != null;
+        return "{\"Result\":" + (known ? 0 : 1) + ",\"Message\":"
+                + (known ? "null" : "\"Wrong user or password\"") + "}";
+    }
+
     private String login(JSONObject body) throws IOException {
         JSONObject user = user(body.get("Username"), body.get("Password"));
         // Result first, as in AllowedToConnect.

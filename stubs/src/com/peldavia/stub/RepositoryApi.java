@@ -49,11 +49,8 @@ class RepositoryApi {
 
     Object handle(String action, JSONObject body, ClientsApi clients) throws IOException {
         switch (action) {
-            case "Login": {
-                boolean known = clients.user(body.get("Username"), body.get("Password")) != null;
-                return "{\"Result\":" + (known ? 0 : 1) + ",\"Message\":"
-                        + (known ? "null" : "\"Wrong user or password\"") + "}";
-            }
+            case "Login":
+                return clients.serviceLogin(body);
             case "Logout":
                 return "{\"Message\":null}";
             case "GetFolders":

@@ -35,11 +35,8 @@ class VerificationApi {
 
     Object handle(String action, JSONObject body) throws IOException {
         switch (action) {
-            case "Login": {
-                boolean known = clients.user(body.get("Username"), body.get("Password")) != null;
-                return "{\"Result\":" + (known ? 0 : 1) + ",\"Message\":"
-                        + (known ? "null" : "\"Wrong user or password\"") + "}";
-            }
+            case "Login":
+                return clients.serviceLogin(body);
             case "Logout":
                 return "{\"Message\":null}";
             case "GetDocuments":
