@@ -22,7 +22,6 @@ import com.peldavia.sdk.api.clients.communication.PrepareFtpStore_Request;
 import com.peldavia.sdk.api.clients.communication.SaveVariableValues_Request;
 import com.peldavia.sdk.api.clients.communication.StoreVariable_Request;
 import com.peldavia.sdk.api.clients.communication.WorkflowSettings;
-import com.peldavia.sdk.api.runtime.ssl.EasySSLProtocolSocketFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,6 +34,7 @@ import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.SSLProtocolSocketFactory;
 import org.json.simple.parser.ParseException;
 
 /**
@@ -805,6 +805,12 @@ public class Connection
 					_returnValue = this.workflows;
 				}
 			}
+			else if (resBody != null)
+			{
+				this.lastError = "";
+				this.workflows = new ArrayList();
+				_returnValue = this.workflows;
+			}
 		}
 		else
 		{
@@ -1005,7 +1011,7 @@ public class Connection
 
 				String resBody = rPost.getResponseBodyAsString();
 
-				if (resBody.startsWith("{\"Message\":"))
+				if (resBody != null && resBody.startsWith("{\"Message\":"))
 				{
 					Exception_Response eResponse = jsonParser.mapTo_ExceptionResponse(resBody);
 					this.lastError = eResponse.getMessage() + ": " + eResponse.getExceptionMessage();
@@ -1040,7 +1046,7 @@ public class Connection
 
 		String resBody = rPost.getResponseBodyAsString();
 
-		if (resBody.startsWith("{\"Message\":"))
+		if (resBody != null && resBody.startsWith("{\"Message\":"))
 		{
 			Exception_Response eResponse = jsonParser.mapTo_ExceptionResponse(resBody);
 			this.lastError = eResponse.getMessage() + ": " + eResponse.getExceptionMessage();
@@ -1076,7 +1082,7 @@ public class Connection
 
 		String resBody = rPost.getResponseBodyAsString();
 
-		if (resBody.startsWith("{\"Message\":"))
+		if (resBody != null && resBody.startsWith("{\"Message\":"))
 		{
 			Exception_Response eResponse = jsonParser.mapTo_ExceptionResponse(resBody);
 			this.lastError = eResponse.getMessage() + ": " + eResponse.getExceptionMessage();
@@ -1118,7 +1124,7 @@ public class Connection
 
 		String resBody = rPost.getResponseBodyAsString();
 
-		if (resBody.startsWith("{\"Message\":"))
+		if (resBody != null && resBody.startsWith("{\"Message\":"))
 		{
 			Exception_Response eResponse = jsonParser.mapTo_ExceptionResponse(resBody);
 			this.lastError = eResponse.getMessage() + ": " + eResponse.getExceptionMessage();
@@ -1148,7 +1154,7 @@ public class Connection
 
 		if (useSSL)
 		{
-			httpProtocol = new Protocol("https", new EasySSLProtocolSocketFactory(), serverPort);
+			httpProtocol = new Protocol("https", new SSLProtocolSocketFactory(), serverPort);
 			hostConfiguration = new HostConfiguration();
 			hostConfiguration.setHost((useSSL ? "https://" : "http://") + serverAddress, serverPort,
 					httpProtocol);
@@ -1166,7 +1172,7 @@ public class Connection
 		this.connected = false;
 		this.loginRequired = false;
 
-		this.workflows = new ArrayList();
+		this.workflows = null;
 	}
 
 }

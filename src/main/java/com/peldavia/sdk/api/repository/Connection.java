@@ -27,7 +27,6 @@ import com.peldavia.sdk.api.repository.communication.StartShare_Response;
 import com.peldavia.sdk.api.repository.communication.StopShare_Request;
 import com.peldavia.sdk.api.repository.communication.UploadFile_Response;
 import com.peldavia.sdk.api.runtime.String_;
-import com.peldavia.sdk.api.runtime.ssl.EasySSLProtocolSocketFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,9 +40,11 @@ import java.util.List;
 import org.apache.commons.httpclient.HostConfiguration;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.SSLProtocolSocketFactory;
 import org.json.simple.parser.ParseException;
 
 /**
@@ -169,7 +170,7 @@ public class Connection {
 	public void disposeInternals() {
 		httpClient = null;
 		httpProtocol = null;
-		httpClient = null;
+		hostConfiguration = null;
 		jsonParser = null;
 	}
 
@@ -271,10 +272,10 @@ public class Connection {
 	 *             JSON marshalling error
 	 */
 	public boolean login(String username, String password) throws HttpException, IOException, ParseException {
-		if (username != null && username != "") {
+		if (username != null && !username.equals("")) {
 			this.username = username;
 		}
-		if (password != null && password != "") {
+		if (password != null && !password.equals("")) {
 			this.password = password;
 		}
 		PostMethod request = new PostMethod(new StringBuffer(String.valueOf(apiUrl)).append(request_Login).toString());
@@ -348,7 +349,7 @@ public class Connection {
 	public List getFolders(int parent, String filter, boolean reloadFromTheServer) throws HttpException, IOException,
 			ParseException {
 		List foldersList = null;
-		if ((reloadFromTheServer) || (folders == null)) {
+		if ((reloadFromTheServer) || (folders == null) || !(parent + "/" + filter).equals(foldersKey)) {
 			if (folders == null) {
 				folders = new ArrayList();
 			}
@@ -391,6 +392,7 @@ public class Connection {
 						internalFolders = jsonParser.mapTo_RepositoryFolder(json);
 						folders = null;
 						folders = Arrays.asList(internalFolders);
+						foldersKey = parent + "/" + filter;
 						foldersList = folders;
 					}
 				} else {
@@ -433,7 +435,7 @@ public class Connection {
 	public List getFiles(int parent, String filter, boolean reloadFromTheServer) throws HttpException, IOException,
 			ParseException {
 		List filesList = null;
-		if ((reloadFromTheServer) || (files == null)) {
+		if ((reloadFromTheServer) || (files == null) || !(parent + "/" + filter).equals(filesKey)) {
 			if (files == null) {
 				files = new ArrayList();
 			}
@@ -476,6 +478,7 @@ public class Connection {
 						internalFiles = jsonParser.mapTo_RepositoryFile(json);
 						files = null;
 						files = Arrays.asList(internalFiles);
+						filesKey = parent + "/" + filter;
 						filesList = files;
 					}
 				} else {
@@ -1016,7 +1019,7 @@ public class Connection {
 		String result = null;
 		if (inputPath == null) {
 			result = "Path is null!";
-		} else if (inputPath == "") {
+		} else if (inputPath.equals("")) {
 			result = "Path is null!";
 		} else {
 			PostMethod request = new PostMethod(new StringBuffer(String.valueOf(apiUrl)).append(request_Upload).toString());
@@ -1075,7 +1078,7 @@ public class Connection {
 		String result = null;
 		if (outputPath == null) {
 			result = "Path is null!";
-		} else if (outputPath == "") {
+		} else if (outputPath.equals("")) {
 			result = "Path is null!";
 		} else {
 			PostMethod request = new PostMethod(new StringBuffer(String.valueOf(apiUrl)).append(request_Download).toString());
@@ -1099,7 +1102,10 @@ public class Connection {
 				} else {
 					httpClient.executeMethod(request);
 				}
-				httpIn = request.getResponseBodyAsStream();
+				if (request.getStatusCode() != HttpStatus.SC_OK) {
+					result = request.getStatusLine().toString();
+				}
+				httpIn = result == null ? request.getResponseBodyAsStream() : null;
 				if (httpIn != null) {
 					fIn = new File(outputPath);
 					int bytesRead = 0;
@@ -1148,7 +1154,7 @@ public class Connection {
 		String result = null;
 		if (outputPath == null) {
 			result = "Path is null!";
-		} else if (outputPath == "") {
+		} else if (outputPath.equals("")) {
 			result = "Path is null!";
 		} else {
 			PostMethod request = new PostMethod(new StringBuffer(String.valueOf(apiUrl)).append(request_Download).toString());
@@ -1176,7 +1182,10 @@ public class Connection {
 				} else {
 					httpClient.executeMethod(request);
 				}
-				httpIn = request.getResponseBodyAsStream();
+				if (request.getStatusCode() != HttpStatus.SC_OK) {
+					result = request.getStatusLine().toString();
+				}
+				httpIn = result == null ? request.getResponseBodyAsStream() : null;
 				if (httpIn != null) {
 					fIn = new File(outputPath);
 					int bytesRead = 0;
@@ -1227,6 +1236,8 @@ public class Connection {
 	private String apiUrl;
 	private List files;
 	private List folders;
+	private String filesKey;
+	private String foldersKey;
 	private RepositoryFile[] internalFiles;
 	private RepositoryFolder[] internalFolders;
 	private RepositoryProperty[] internalProperties;
@@ -1245,7 +1256,7 @@ public class Connection {
 		httpClient = new HttpClient();
 		httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(5000);
 		if (ssl) {
-			httpProtocol = new Protocol("https", new EasySSLProtocolSocketFactory(), serverPort);
+			httpProtocol = new Protocol("https", new SSLProtocolSocketFactory(), serverPort);
 			hostConfiguration = new HostConfiguration();
 			hostConfiguration.setHost(new StringBuffer(ssl ? "https://" : "http://").append(serverAddress).toString(),
 					serverPort, httpProtocol);

@@ -132,7 +132,7 @@ public class Connection
 	{
 		Connection.httpClient = null;
 		Connection.httpProtocol = null;
-		Connection.httpClient = null;
+		Connection.hostConfiguration = null;
 		Connection.jsonParser = null;
 	}
 	
@@ -201,15 +201,14 @@ public class Connection
 	{
 		boolean result = false;
 		
-		// These checks use reference comparison, so only the literal "" is skipped. A null or
-		// empty argument keeps the credentials from the previous login, which lets login(null,
-		// null) resend the stored ones.
-		if((username!=null)&&(username!=""))
+		// A null or empty argument keeps the credentials from the previous login, which lets
+		// login(null, null) resend the stored ones.
+		if((username!=null)&&(!username.equals("")))
 		{
 			this.username = username;
 		}
 		
-		if((password!=null)&&(password!=""))
+		if((password!=null)&&(!password.equals("")))
 		{
 			this.password = password;
 		}
@@ -288,9 +287,8 @@ public class Connection
 	{
 		List documentList = null;
 		
-		// The server is queried only when a reload is asked for or nothing is cached. Because init
-		// already creates an empty list, the first call with false returns that empty list without
-		// contacting the server.
+		// The server is queried only when a reload is asked for or nothing is cached yet, as after
+		// init.
 		if(reloadFromTheServer || this.documents==null)
 		{			
 			if(this.documents==null)
@@ -738,9 +736,7 @@ public class Connection
 		}
 		else
 		{
-			// This reference comparison rejects only the literal "". Other empty strings fall
-			// through, and opening the file then fails, which is reported through lastError.
-			if(inputPath=="")
+			if(inputPath.equals(""))
 			{
 				this.lastError = "Path is null!";
 				return result;
@@ -881,7 +877,7 @@ public class Connection
 		
 		this.connected = false;
 		
-		this.documents = new ArrayList();
+		this.documents = null;
 	}
 		
 	
