@@ -203,13 +203,11 @@ public class Configuration {
     }
     //------------------------------
     public void setThumb_width(int width) {
-        // This setter writes hthumb_width, not thumb_width. The h-setters below write the plain
-        // fields, so each pair crosses over.
-        this.hthumb_width = width;
+        this.thumb_width = width;
     }
     //------------------------------
     public void setThumb_height(int height) {
-        this.hthumb_height = height;
+        this.thumb_height = height;
     }
     //------------------------------
     public int gethThumb_width() {
@@ -221,11 +219,11 @@ public class Configuration {
     }
     //------------------------------
     public void sethThumb_width(int width) {
-        this.thumb_width = width;
+        this.hthumb_width = width;
     }
     //------------------------------
     public void sethThumb_height(int height) {
-        this.thumb_height = height;
+        this.hthumb_height = height;
     }
     //================================================
     // LANGUAGE
@@ -359,7 +357,7 @@ public class Configuration {
         int ris = -1;
         //----------------------------
         String[] filenameArray = nameFile.split("\\.");
-        String extension = filenameArray[filenameArray.length-1];
+        String extension = filenameArray[filenameArray.length-1].toLowerCase(Locale.ROOT);
         //----------------------------
         if(extension.equals("tif") || extension.equals("tiff")) {
             ris = Constants.REPO_FILE_TYPE_TIFF;

@@ -82,8 +82,8 @@ public class FunctionsHandler {
     private boolean inDownload = false;
     private String uploadFile;
     private List<VerificationDocument> verificationDocuments = null;
-    private List<VerificationDocument> approveDocuement = null;
-    private List<VerificationDocument> rejectDocuement = null;
+    private List<VerificationDocument> approveDocuement = new ArrayList<VerificationDocument>();
+    private List<VerificationDocument> rejectDocuement = new ArrayList<VerificationDocument>();
     private VerificationDocument selVeriDocument = null;
     private List<com.peldavia.sdk.api.verification.communication.VerificationVariable> verificationVariables = null;
     private List<com.peldavia.sdk.api.verification.communication.VerificationVariable> verificationUserVariables = null;
@@ -205,10 +205,10 @@ public class FunctionsHandler {
 	}
 	
 	public void setAnswers(int id,String value){
-		// answers is never created in this class, so this needs it to be set elsewhere first. It
-		// inserts at id and shifts later items along instead of replacing them; an id past the end
-		// of the list throws IndexOutOfBoundsException.
-		answers.add(id, value);
+		// The answer at id is replaced; the list is created and grown as far as id when needed.
+		if (answers == null) answers = new ArrayList<String>();
+		while (answers.size() <= id) answers.add(null);
+		answers.set(id, value);
 	}
 	
 	public List<RepositoryObject> getObjects(){
@@ -416,10 +416,9 @@ public class FunctionsHandler {
     	verificationConnection = new com.peldavia.sdk.api.verification.Connection(address, active_port, clientID, ssl);
         Log.d("PeldaviaMobile","FunctionsHandler >> Verification for service Connect successful... ");
     	try {
-            // The service overload still checks the configured user before logging in, even though
-            // it logs in with the passed user and password. If no user is configured, login is
-            // skipped.
-            if (Configuration.getInstance().getUser() != null)
+            // The service overload logs in with the passed user and password; without a user,
+            // login is skipped.
+            if (user != null)
             	veriAllowed = verificationConnection.login(user,password);
             Log.d("PeldaviaMobile","FunctionsHandler >> Verification for service Client IsAllowed: " + veriAllowed);
             serverVersion = "1";
@@ -537,11 +536,11 @@ public class FunctionsHandler {
             serverVersion = "1";
             Log.d("PeldaviaMobile","FunctionsHandler >> Connected to server version: " + serverVersion);
             if (!allowed) {
-                // A non-empty last error becomes an UnknownClientException with an empty message.
+                // A non-empty last error becomes an UnknownClientException that carries it.
                 // Otherwise the method returns normally while isConnected stays false, so callers
                 // must check isConnected().
                 if (networkConnection.getLastError() != null && !networkConnection.getLastError().isEmpty())
-                        throw new UnknownClientException("");
+                        throw new UnknownClientException(networkConnection.getLastError());
                 else 
                         setErrorServer(networkConnection.getLastError());
             }else{
@@ -552,9 +551,7 @@ public class FunctionsHandler {
             }
            
     	}catch (final UnknownClientException myEx) {
-                // The message is dropped here; the server's reason is kept only when it went
-                // through setErrorServer.
-                throw new UnknownClientException("");
+                throw new UnknownClientException(myEx.getMessage());
         } catch (IOException e) {
             throw new IOException();
         }
@@ -1183,9 +1180,8 @@ public class FunctionsHandler {
 	        			inputStream.close();
 	        		}
 	        	}else{
-	        		// A null response for a page sets the list to null, so later pages throw
-	        		// NullPointerException, which the catch turns into a break.
-	        		documentImages = null;
+	        		// A page without a response stops the loop; the pages before it are kept.
+	        		break;
 	        	}
 	    	}catch (Exception e){
 	    		setErrorServer(verificationConnection.getLastError());
@@ -1359,8 +1355,6 @@ public class FunctionsHandler {
 	}
 	
 	public void setApproveDocuement(VerificationDocument approveDocuement){
-		// approveDocuement and rejectDocuement start as null and are never assigned in this class,
-		// so these adders need the lists to be set elsewhere first.
 		this.approveDocuement.add(approveDocuement);
 	}
 	

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.peldavia.StandIn;
 import com.peldavia.objects.impl.User;
 import com.peldavia.sdk.api.repository.communication.RepositoryObject;
+import com.peldavia.sdk.api.verification.communication.VerificationDocument;
+import com.peldavia.stub.PeldaviaServer;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -21,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FunctionsHandlerTest {
 
+    private PeldaviaServer server;
+
     @Before
     public void startStandIn() throws Exception {
-        StandIn.start();
+        server = StandIn.start();
     }
 
     @Test
@@ -56,5 +62,33 @@ public class FunctionsHandlerTest {
             URL guest = new URL("http://" + StandIn.HOST + ":60440/Guest/Get?docId=" + token);
             assertEquals(404, ((HttpURLConnection) guest.openConnection()).getResponseCode());
         }
+    }
+
+    @Test
+    public void theServiceLogsInWithItsOwnUserAndAMissingPageEndsThePageStrip() throws Exception {
+        CoreFactory.Prefs().setUser(null);
+        FunctionsHandler funcs = CoreFactory.Funcs();
+        funcs.connectVerification(StandIn.HOST, StandIn.PORT, "alice", "secret", "device-1");
+        assertTrue(funcs.isVeriConnected());
+
+        funcs.retrieveDocumentsVerification(true);
+        VerificationDocument document = funcs.getVerificationDocuments().get(0);
+        assertTrue(new File(server.getWork(), "verification/queue/" + document.getFileName()).delete());
+        funcs.retrieveDocumentImages(document, 2);
+        assertTrue(funcs.getDocumentImages().isEmpty());
+    }
+
+    @Test
+    public void anAnswerIsReplacedAndTheDecisionListsTakeDocuments() {
+        FunctionsHandler funcs = CoreFactory.Funcs();
+        funcs.setAnswers(1, "first");
+        funcs.setAnswers(1, "second");
+        assertEquals(Arrays.asList(null, "second"), funcs.getAnswers());
+
+        VerificationDocument document = new VerificationDocument();
+        funcs.setApproveDocuement(document);
+        funcs.setRejectDocuement(document);
+        assertEquals(1, funcs.getApproveDocuements().size());
+        assertEquals(1, funcs.getRejectDocuements().size());
     }
 }
