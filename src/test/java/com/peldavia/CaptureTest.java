@@ -143,4 +143,13 @@ public class CaptureTest {
         assertTrue(answers, answers.contains("\"VariableValue\":\"1234\"") && answers.contains("\"VariableValue\":\"LEG\"")
                 && answers.contains("\"VariableValue\":\"9999\""));
     }
+
+    @Test
+    public void aStoreThatTheFtpServerRefusesIsReportedAsAFailure() throws Exception {
+        assertTrue(new File(server.getFtpRoot(), "Workflow-1").createNewFile());
+        find(main, R.id.rel_fol).performClick();
+        pick(main, "a.jpg");
+        tapWorkflow(0);
+        idleUntil(() -> ((TextView) main.findViewById(R.id.bottombarinfo)).getText().toString().equals("The upload failed"));
+    }
 }

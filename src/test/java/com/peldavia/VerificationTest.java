@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
@@ -138,6 +140,20 @@ public class VerificationTest {
     }
 
     @Test
+    public void theDocumentScreenSaysWhyAnApprovalFailed() throws Exception {
+        VerificationActivity queue = open();
+        names(queue, 2);
+        ((RecyclerView) find(queue, R.id.list)).getChildAt(1).performClick();
+        VerificationPrevActivity document = launchNext(queue, VerificationPrevActivity.class);
+        idleUntil(() -> document.findViewById(R.id.prev_user_variables).findViewById(R.id.list) != null);
+        assertTrue(new File(verification, "queue/invoice-1001.pdf").delete());
+        find(document, R.id.prev_approve).performClick();
+        idleUntil(document::isFinishing);
+        TextView message = document.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("The repository could not be reached", message.getText().toString());
+    }
+
+    @Test
     public void theDocumentScreenShowsOnlyThePagesOfItsOwnDocument() throws Exception {
         VerificationActivity queue = open();
         names(queue, 2);
@@ -160,13 +176,25 @@ public class VerificationTest {
         idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedService() != null);
         Intent start = shadowOf(AppDriver.app()).getNextStartedService();
         assertEquals(NotificationIntentService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(NotificationIntentService.class, start).create().startCommand(0, 1);
-
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        idleUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        poll(start);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("New document", shadowOf(posted).getContentTitle().toString());
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(VerificationActivity.class.getName(), opens.getComponent().getClassName());
+
+        notifications.cancelAll();
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedService() != null);
+        poll(shadowOf(AppDriver.app()).getNextStartedService());
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** Runs one poll of a new service, until it lets go of the receiver's wake lock. */
+    private static void poll(Intent start) {
+        Robolectric.buildService(NotificationIntentService.class, start).create().startCommand(0, 1);
+        idleUntil(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

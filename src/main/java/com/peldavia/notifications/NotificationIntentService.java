@@ -24,6 +24,7 @@ import com.peldavia.sdk.api.verification.communication.VerificationDocument;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
 public class NotificationIntentService extends IntentService {
@@ -47,7 +48,7 @@ public class NotificationIntentService extends IntentService {
 
     private SettingsService settingsService;
 
-    private List<VerificationDocument> documents;
+    private static List<VerificationDocument> documents;
 
     public NotificationIntentService() {
         super("NotificationIntentService");
@@ -144,7 +145,8 @@ public class NotificationIntentService extends IntentService {
                             Log.d("PeldaviaMobile", "NotificationIntentService >> Pattern Leght not equal 6 is lenght:" + data.length);
                         } else {
                             // Fewer than four fields or a port that is not a number throws here;
-                            // the exception is only logged and settingsService is left unset.
+                            // the exception is only logged, settingsService is left unset and no
+                            // search runs.
                             settingsService = new SettingsService(data[0], Integer.parseInt(data[1]), data[2], data[3]);
                             Log.d("PeldaviaMobile", "NotificationIntentService >> encodeddData successful ");
 
@@ -155,9 +157,15 @@ public class NotificationIntentService extends IntentService {
                     Log.d("Error", "NotificationIntentService >> structure to encodeData " + e);
                 }
 
-                // If reading the settings failed, settingsService is still null and this line
-                // throws. The search runs as an AsyncTask started from the worker thread.
-                new Search_VerificationTask(this, settingsService.server, settingsService.port, settingsService.user, settingsService.password).execute((Void) null);
+                // The search runs as an AsyncTask started from the worker thread, which waits for
+                // it so that the wake lock is held until the search is done.
+                if (settingsService != null) {
+                    try {
+                        new Search_VerificationTask(this, settingsService.server, settingsService.port, settingsService.user, settingsService.password).execute((Void) null).get();
+                    } catch (InterruptedException | ExecutionException e) {
+                        Log.d("Error", "NotificationIntentService >> search " + e);
+                    }
+                }
 
             }
         } finally {
@@ -307,11 +315,12 @@ public class NotificationIntentService extends IntentService {
 
                     if (currDocuments != null) {
 
-                        // The first non-empty result is always counted as new. If documents is
-                        // already set but empty, the else-if test fails, so nothing is reported.
+                        // The first non-empty result since the app started is counted as new.
+                        // documents is static, so it outlives each run of the service, and holds a
+                        // copy, since the next connect empties the connection's list.
                         if (currDocuments.size() > 0 && documents == null) {
 
-                            documents = currDocuments;
+                            documents = new ArrayList<>(currDocuments);
                             foundNewDocuments = true;
 
                         } else if (currDocuments.size() > 0 && documents.size() > 0) {
@@ -324,7 +333,7 @@ public class NotificationIntentService extends IntentService {
 
                             } else {
 
-                                documents = currDocuments;
+                                documents = new ArrayList<>(currDocuments);
 
                                 foundNewDocuments = true;
 

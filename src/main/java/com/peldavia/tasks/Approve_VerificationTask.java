@@ -23,6 +23,8 @@ public class Approve_VerificationTask extends AsyncTask<Void, Void, Boolean> {
     private VerificationDocument mAppDocument;
     private View mView;
     private Context mContext;
+    // Set on the worker thread when the run fails, and shown by onPostExecute on the UI thread.
+    private String mError;
 
     public Approve_VerificationTask(Context context, VerificationDocument document, View parent) {
         this.mContext = context;
@@ -61,20 +63,17 @@ public class Approve_VerificationTask extends AsyncTask<Void, Void, Boolean> {
                 return success;
             }
             catch (LoginException loe) {
-                Snackbar.make(mView, mContext.getResources().getString(R.string.login_error) + " " + mContext.getResources().getString(R.string.repologin_failed), Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).show();
+                mError = mContext.getResources().getString(R.string.login_error) + " " + mContext.getResources().getString(R.string.repologin_failed);
                 Log.d("Error", "ApproveVerificationTask >> LoginException: " +  loe.getMessage() );
                 Log.getStackTraceString(loe);
             }
             catch (UnknownRepositoryException uer) {
-                Snackbar.make(mView, mContext.getResources().getString(R.string.login_error) + " " + uer.getMessage(), Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).show();
+                mError = mContext.getResources().getString(R.string.login_error) + " " + uer.getMessage();
                 Log.d("Error", "VerificationApproveTask >> UnknownVerificationException: " +  uer.getMessage() );
                 Log.getStackTraceString(uer);
             }
             catch(Exception e){
-                Snackbar.make(mView, mContext.getResources().getString(R.string.UnknownRepositoryException), Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).show();
+                mError = mContext.getResources().getString(R.string.UnknownRepositoryException);
                 Log.d("Error", "VerificationApproveTask >> Catched Exception: " +  e.getMessage() );
                 Log.getStackTraceString(e);
             }
@@ -96,7 +95,7 @@ public class Approve_VerificationTask extends AsyncTask<Void, Void, Boolean> {
             Snackbar.make(mView, mContext.getResources().getString(R.string.approve_success) + this.mAppDocument.getFileName(), Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else if (!this.isCancelled()) {
-            Snackbar.make(mView, "No Success" , Snackbar.LENGTH_LONG)
+            Snackbar.make(mView, mError != null ? mError : "No Success" , Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         }
     }

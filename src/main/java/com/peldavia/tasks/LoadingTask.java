@@ -106,6 +106,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> {
             }
 
         } catch (Exception e) {
+            CoreFactory.Funcs().setConnected(false);
             Log.e("PeldaviaMobile", " LoadingTask >> Error Catched Exception " + e.getMessage());
             Log.getStackTraceString(e);
         }

@@ -11,16 +11,9 @@ import com.peldavia.sdk.api.clients.communication.WorkflowSettings;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
@@ -76,23 +69,6 @@ public class SendToServerTask extends AsyncTask<Void, Integer, Boolean> {
                 // In case SSL is selected
                 mFTPSclient = new FTPSClient();
                 mFTPSclient.setUseClientMode(true);
-                // accept any server certificate for HTTPS connections
-                TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-                    public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                        return null;
-                    }
-
-                    public void checkClientTrusted(X509Certificate[] certs, String authType) {
-                    }
-
-                    public void checkServerTrusted(X509Certificate[] certs, String authType) {
-                    }
-                }
-                };
-
-                SSLContext sc = SSLContext.getInstance("TLS");
-                sc.init(null, trustAllCerts, new SecureRandom());
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
                 Log.d(TAG, "SendToServerTask >> Store Document Connecting to FTPS: " + CoreFactory.Funcs().getConnectedServer() + ":" + (CoreFactory.Prefs().getPort() - 2));
 
@@ -318,9 +294,10 @@ public class SendToServerTask extends AsyncTask<Void, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (!result) {
-            delegate.processUpdate((int)mFileLenght, 100, null, mError);
+            // A refused login or store sets no mError, but is a failure all the same.
+            delegate.processUpdate(100, 100, null, mError != null ? mError : mContext.getResources().getString(R.string.upload_failed));
         } else {
-            delegate.processUpdate((int)mFileLenght, 100, null, null);
+            delegate.processUpdate(100, 100, null, null);
         }
     }
 
