@@ -5,17 +5,21 @@ import static com.peldavia.AppDriver.idleUntil;
 import static com.peldavia.AppDriver.launchNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldavia.core.CoreFactory;
+import com.peldavia.sdk.api.clients.communication.QuestionSettings;
 import com.peldavia.stub.PeldaviaServer;
 
 import java.io.File;
@@ -142,6 +146,35 @@ public class CaptureTest {
         String answers = read(files[2]);
         assertTrue(answers, answers.contains("\"VariableValue\":\"1234\"") && answers.contains("\"VariableValue\":\"LEG\"")
                 && answers.contains("\"VariableValue\":\"9999\""));
+    }
+
+    @Test
+    public void aReusedQuestionRowTakesOnlyTheQuestionItNowShows() throws Exception {
+        find(main, R.id.rel_fol).performClick();
+        pick(main, "a.jpg");
+        tapWorkflow(1);
+        QuestionActivity questions = launchNext(main, QuestionActivity.class);
+        idleUntil(() -> questions.findViewById(R.id.list) != null
+                && ((RecyclerView) questions.findViewById(R.id.list)).getChildCount() == 4);
+        RecyclerView list = find(questions, R.id.list);
+
+        // Scrolling hands the department (selected) row to the contract number (typed) question.
+        RecyclerView.ViewHolder department = list.getChildViewHolder(list.getChildAt(1));
+        list.getAdapter().bindViewHolder(department, 0);
+        EditText number = department.itemView.findViewById(R.id.question_name);
+        assertNotNull(number.getKeyListener());
+        number.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("a value is required"));
+
+        // And the PIN (password) row to the contract number too.
+        RecyclerView.ViewHolder pin = list.getChildViewHolder(list.getChildAt(3));
+        list.getAdapter().bindViewHolder(pin, 0);
+        EditText reused = pin.itemView.findViewById(R.id.question_name);
+        assertFalse(reused.getTransformationMethod() instanceof PasswordTransformationMethod);
+        reused.setText("5678");
+        QuestionSettings[] settings = CoreFactory.Funcs().getWorkflow().getQuestionsJson();
+        assertEquals("5678", settings[0].getVariableValue());
+        assertNotEquals("5678", settings[3].getVariableValue());
     }
 
     @Test

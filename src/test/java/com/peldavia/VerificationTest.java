@@ -23,8 +23,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.peldavia.core.CoreFactory;
 import com.peldavia.fragments.data.ItemVeriContent;
 import com.peldavia.notifications.NotificationIntentService;
+import com.peldavia.sdk.api.verification.communication.VerificationVariable;
 import com.peldavia.stub.PeldaviaServer;
 
 import java.io.File;
@@ -151,6 +153,30 @@ public class VerificationTest {
         idleUntil(document::isFinishing);
         TextView message = document.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         assertEquals("The repository could not be reached", message.getText().toString());
+    }
+
+    @Test
+    public void aReusedVariableRowTakesOnlyTheVariableItNowShows() throws Exception {
+        File meta = new File(verification, "queue/invoice-1001.pdf.json");
+        String json = new String(Files.readAllBytes(meta.toPath()));
+        Files.write(meta.toPath(), json.replace("\"Acme Ltd\", \"User\": true}", "\"Acme Ltd\", \"User\": true}, {\"Key\": \"note\", \"Value\": null, \"User\": true}").getBytes());
+        VerificationActivity queue = open();
+        names(queue, 2);
+        ((RecyclerView) find(queue, R.id.list)).getChildAt(1).performClick();
+        VerificationPrevActivity document = launchNext(queue, VerificationPrevActivity.class);
+        idleUntil(() -> document.findViewById(R.id.prev_user_variables).findViewById(R.id.list) != null
+                && ((RecyclerView) document.findViewById(R.id.prev_user_variables).findViewById(R.id.list)).getAdapter().getItemCount() == 3);
+        RecyclerView user = document.findViewById(R.id.prev_user_variables).findViewById(R.id.list);
+
+        // Scrolling hands the amount's row to the note, which has no value.
+        RecyclerView.ViewHolder amount = user.getChildViewHolder(user.getChildAt(0));
+        user.getAdapter().bindViewHolder(amount, 2);
+        EditText note = amount.itemView.findViewById(R.id.variable_name);
+        assertEquals("", note.getText().toString());
+        note.setText("paid");
+        for (VerificationVariable variable : CoreFactory.Funcs().getVerificationVariables()) {
+            assertEquals(variable.getKey(), variable.getKey().equals("note") ? "paid" : variable.getKey().equals("amount") ? "120.50" : variable.getValue(), variable.getValue());
+        }
     }
 
     @Test

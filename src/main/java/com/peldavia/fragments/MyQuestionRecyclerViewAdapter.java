@@ -4,6 +4,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -53,6 +54,13 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.mQuestion = mValues.get(position);
         EditText mEditText = (EditText) holder.mNameView.findViewById(R.id.question_name);
+        // A recycled row starts over: no watcher, mask or tap action of the question it showed
+        // before, and typing allowed again.
+        mEditText.removeTextChangedListener(holder.mWatcher);
+        holder.mWatcher = new CustomTextWatcher(position);
+        mEditText.setTransformationMethod(null);
+        mEditText.setOnClickListener(null);
+        mEditText.setKeyListener(holder.mKeyListener);
 
         if( mValues.get(position).required ) {
             Log.d("Detailed", "MyQuestionRecy >> ImageRequiredVisible");
@@ -62,8 +70,8 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
             holder.mImagerequired.setVisibility(View.INVISIBLE);
         }
 
-        // Type codes handled here are 0, 1, 3 and 4; any other type leaves the field's visibility,
-        // text and listeners as the recycled holder last had them.
+        // Type codes handled here are 0, 1, 3 and 4; any other type leaves the field's visibility
+        // and text as the recycled holder last had them.
         if(mValues.get(position).type == 0 ) { // Text Type Question
             Log.d("Detailed", "MyQuestionRecy >> Type Typed");
             holder.mNameView.setVisibility(View.VISIBLE);
@@ -79,17 +87,15 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
             mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // A hardware Enter key or the Done action both submit; returning false lets
-                    // the editor keep its own handling as well.
-                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                    // A hardware Enter key (once, as it goes down) or the Done or Go (Send) action
+                    // submit; returning false lets the editor keep its own handling as well.
+                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_GO)) {
                         send();
                     }
                     return false;
                 }
             });
-            // Each bind adds another watcher to the same EditText, so a recycled field can hold
-            // watchers for several earlier positions and write one edit to each of them.
-            mEditText.addTextChangedListener(new CustomTextWatcher(position));
+            mEditText.addTextChangedListener(holder.mWatcher);
             mEditText.setTag("Qst_" + position);
             mEditText.setSingleLine(true);
         }else {
@@ -130,7 +136,7 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
                         }
                     });
 
-                    mEditText.addTextChangedListener(new CustomTextWatcher(position));
+                    mEditText.addTextChangedListener(holder.mWatcher);
                     mEditText.setSingleLine(true);
                     mEditText.setTag("Qst_" + position);
 
@@ -148,12 +154,12 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
                             mEditText.setText(mValues.get(position).value);
                         }
                         mEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                        mEditText.addTextChangedListener(new CustomTextWatcher(position));
+                        mEditText.addTextChangedListener(holder.mWatcher);
                         mEditText.setTag("Qst_" + position);
                         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                             @Override
                             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_GO)) {
+                                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_GO)) {
                                     send();
                                 }
                                 return false;
@@ -276,6 +282,8 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
         public final TextInputLayout mNameView;
         public QuestionContent.Question mQuestion;
         public final ImageView  mImagerequired;
+        private CustomTextWatcher mWatcher;
+        private final KeyListener mKeyListener;
 
         public ViewHolder(View view) {
             super(view);
@@ -283,6 +291,7 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
             mView = view;
             mNameView = (TextInputLayout) view.findViewById(R.id.layout_question);
             mImagerequired = (ImageView) view.findViewById(R.id.image_questionrequired);
+            mKeyListener = ((EditText) view.findViewById(R.id.question_name)).getKeyListener();
         }
     }
 }

@@ -50,16 +50,19 @@ public class MyVariableServerRecyclerViewAdapter extends RecyclerView.Adapter<My
         Log.d("PeldaviaMobile", "MyVariableServerRecy >> Creation Server Variable Field: "+ mValues.get(position).key);
 
         final EditText mEditText = (EditText) holder.mNameView.findViewById(R.id.variable_name);
+        // A recycled row drops the watcher of the variable it showed before.
+        mEditText.removeTextChangedListener(holder.mWatcher);
         holder.mVariable = mValues.get(position);
         holder.mNameView.setVisibility(View.VISIBLE);
         holder.mNameView.setHint(mValues.get(position).key);
-        // A stored value wins over the default; when both are null the field keeps whatever text
-        // it had from a recycled row.
+        // A stored value wins over the default; when both are null the field is emptied.
         if(mValues.get(position).value != null) {
             mEditText.setText(mValues.get(position).value);
         } else {
             if(mValues.get(position).defvalue != null) {
                 mEditText.setText(mValues.get(position).defvalue);
+            } else {
+                mEditText.setText("");
             }
         }
 
@@ -74,9 +77,8 @@ public class MyVariableServerRecyclerViewAdapter extends RecyclerView.Adapter<My
                 return false;
             }
         });
-        // Every bind adds another watcher to the same field, so a recycled field may update
-        // several keys at once.
-        mEditText.addTextChangedListener(new CustomTextWatcher(position));
+        holder.mWatcher = new CustomTextWatcher(position);
+        mEditText.addTextChangedListener(holder.mWatcher);
         mEditText.setTag("VariableServer_" + position);
         mEditText.setSingleLine(true);
         mEditText.setEllipsize(TextUtils.TruncateAt.END);
@@ -130,6 +132,7 @@ public class MyVariableServerRecyclerViewAdapter extends RecyclerView.Adapter<My
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final TextInputLayout mNameView;
+        private CustomTextWatcher mWatcher;
 
         public VariableServerContent.ServerVariable mVariable;
 

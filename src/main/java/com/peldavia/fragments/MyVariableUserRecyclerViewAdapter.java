@@ -50,16 +50,19 @@ public class MyVariableUserRecyclerViewAdapter extends RecyclerView.Adapter<MyVa
         Log.d("PeldaviaMobile", "MyVariableUserRecy >> Creation User Variable Field: "+ mValues.get(position).key);
 
         final EditText mEditText = (EditText) holder.mNameView.findViewById(R.id.variable_name);
+        // A recycled row drops the watcher of the variable it showed before.
+        mEditText.removeTextChangedListener(holder.mWatcher);
         holder.mVariable = mValues.get(position);
         holder.mNameView.setVisibility(View.VISIBLE);
         holder.mNameView.setHint(mValues.get(position).key);
-        // A stored value wins over the default; when both are null the field keeps whatever text
-        // it had from a recycled row.
+        // A stored value wins over the default; when both are null the field is emptied.
         if(mValues.get(position).value != null) {
             mEditText.setText(mValues.get(position).value);
         } else {
             if(mValues.get(position).defvalue != null) {
                 mEditText.setText(mValues.get(position).defvalue);
+            } else {
+                mEditText.setText("");
             }
         }
 
@@ -74,9 +77,8 @@ public class MyVariableUserRecyclerViewAdapter extends RecyclerView.Adapter<MyVa
                 return false;
             }
         });
-        // Every bind adds another watcher to the same field, so a recycled field may update
-        // several keys at once.
-        mEditText.addTextChangedListener(new CustomTextWatcher(position));
+        holder.mWatcher = new CustomTextWatcher(position);
+        mEditText.addTextChangedListener(holder.mWatcher);
         mEditText.setTag("VariableUser_" + position);
         mEditText.setSingleLine(true);
         mEditText.setEllipsize(TextUtils.TruncateAt.END);
@@ -131,6 +133,7 @@ public class MyVariableUserRecyclerViewAdapter extends RecyclerView.Adapter<MyVa
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final TextInputLayout mNameView;
+        private CustomTextWatcher mWatcher;
 
         public VariableUserContent.UserVariable mVariable;
 
