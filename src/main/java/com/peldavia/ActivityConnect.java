@@ -119,10 +119,11 @@ public class ActivityConnect extends CoreActivity implements LoadingTask.Loading
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                // Hardware Enter or IME_ACTION_DONE saves, logs out and restarts, just like the
-                // Connect button. Returning false still lets the IME run its default handling.
-                if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
-                        || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                // Hardware Enter (once, as it goes down), IME_ACTION_DONE or the Go (Connect)
+                // action saves, logs out and restarts, just like the Connect button. Returning
+                // false still lets the IME run its default handling.
+                if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))
+                        || (actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_GO)) {
                     saveSettings();
                     CoreFactory.Funcs().logout();
                     Intent intent = new Intent(ActivityConnect.this, SplashActivity.class);

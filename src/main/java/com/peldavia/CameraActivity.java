@@ -23,13 +23,15 @@ public class CameraActivity extends CoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
-        CoreFactory.Prefs().setNum_takePhoto(0);
-        // Clearing here drops photos from an earlier session, even after recreation.
-        CoreFactory.Prefs().getTakesfile().clear();
+        // Static reference to the current instance, the recreated one after a rotation.
+        ca = CameraActivity.this;
 
         // conditionally launch the fragment only if
         // activity is being initialized for the first time
         if (savedInstanceState == null) {
+            // A new session drops photos from an earlier one; a recreated screen keeps them.
+            CoreFactory.Prefs().setNum_takePhoto(0);
+            CoreFactory.Prefs().getTakesfile().clear();
 
             Bundle extras = getIntent().getExtras();
 
@@ -41,8 +43,6 @@ public class CameraActivity extends CoreActivity {
                 }
             }
 
-            // Static reference to the current instance, set only on a first launch.
-            ca = CameraActivity.this;
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, Camera2BasicFragment.newInstance(callExtraWorkflow), "camera").commit();
         }else{

@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
             {
                 Log.d("PeldaviaMobile", "MainActivity >> Connected from question activity");
                 bottombar1.setTypeface(typeFace);
-                Toast.makeText(this, getResources().getString(R.string.done),1);
+                Toast.makeText(this, getResources().getString(R.string.done),1).show();
                 bottombar1.setText(getResources().getString(R.string.connection_ok));
                 btnDeleteFiles.setVisibility(View.INVISIBLE);
                 if (config.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
 
             l2.removeAllViews();
             getSupportFragmentManager().beginTransaction()
-                    .add(l2.getId(), wf, wf.getTag())
+                    .replace(l2.getId(), wf, wf.getTag())
                     .commit();
         }
         else{
@@ -668,6 +668,8 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
 
         }
         catch(Exception e){
+            // The camera never started, so the photo it was to take is not kept.
+            CoreFactory.Prefs().getTakesfile().remove(file);
 
             // A missing camera permission is detected only by the exception text. The rationale
             // snackbar stays until the user taps OK, which then requests the permission with

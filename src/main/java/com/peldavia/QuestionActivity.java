@@ -101,9 +101,10 @@ public class QuestionActivity extends CoreActivity implements AsyncResponse, Asy
         // instead of being read again from the intent.
         if(!fromPause){
             Log.d("PeldaviaMobile", "QuestionActivity >> Standard Create ");
-            // Each flag is only taken once: the extra is honoured only while the matching static
-            // flag is still false, so a second create with the same intent does not repeat the
-            // entry path.
+            // The flags of an earlier visit are dropped, then the extra of this entry is read.
+            fromMain = false;
+            fromSelect = false;
+            fromTakePhoto = false;
             if ( (getIntent().getBooleanExtra("FromMain",false))&& !fromMain) {
                 // The extra is removed so a later create from this same intent does not see
                 // FromMain again.
@@ -725,12 +726,9 @@ public class QuestionActivity extends CoreActivity implements AsyncResponse, Asy
     @Override
     public void onPause() {
         super.onPause();
-        // During a configuration change the launch flags are cleared and fromPause is set, so the
-        // next create keeps the current state instead of reading the intent flags again.
+        // During a configuration change fromPause is set, so the next create keeps the launch
+        // flags instead of reading the intent flags again.
         if(this.isRecreating()){
-            fromMain = false;
-            fromSelect = false;
-            fromTakePhoto = false;
             fromPause =true;
         }
         else {

@@ -193,7 +193,7 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
         };
 
         // The Snackbar is anchored to mMainTextView, so that view must exist in activity_splash.
-        Snackbar.make(mMainTextView, R.string.permission_readphonestate_rationale,
+        Snackbar.make(mMainTextView, R.string.permission_readexternalstorage_rationale,
                 Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.ok, listener)
                 .show();
@@ -411,7 +411,9 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
            int rc = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
            if (rc != PackageManager.PERMISSION_GRANTED) {
                Log.d("PeldaviaMobile", " SplashActivity >> RequestPermission ReadExternalStorage");
+               // The chain comes back here once the permission is granted.
                requestReadExternaStoragePermission();
+               return;
            } else {
                Log.d("PeldaviaMobile", " SplashActivity >> RequestPermission ReadExternalStorage Allow");
            }

@@ -237,7 +237,7 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
                         linLayDocument.removeAllViews();
 
                         ItemVeriFragment obj = new ItemVeriFragment();
-                        getSupportFragmentManager().beginTransaction().add(R.id.contentveri_frame, obj, obj.getTag()).commit();
+                        getSupportFragmentManager().beginTransaction().add(R.id.contentveri_frame, obj, obj.getTag()).commitAllowingStateLoss();
                     }
                     else//Keine Dokumente vorhanden, Infofenster wird angezeigt
                     {
@@ -276,7 +276,14 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
                 }
                 else if(!mVeriSearchTask.isCancelled())
                 {
+                    // The list of an earlier search gives way to the info panel.
+                    linLayDocument.removeAllViews();
+                    linLayDocument.addView(infoVeri);
                     infoVeri.setVisibility(View.VISIBLE);
+                    if (error != null)
+                    {
+                        Snackbar.make(linLayDocument, error, Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    }
 
                     if(getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT || (getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) == android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE || (getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) == android.content.res.Configuration.SCREENLAYOUT_SIZE_XLARGE)
                     {
@@ -292,7 +299,7 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
                 mVeriSearchTask = null;
                 break;
             case 2:
-                // verificationDocument holds the document from the most recent swipe. The success
+                // verificationDocument holds the document of the task that finished. The success
                 // message names that file.
                 if(output && !mApprove_verificationTask.isCancelled())
                 {
@@ -303,7 +310,7 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
                 }
                 else if(!mApprove_verificationTask.isCancelled())
                 {
-                    Snackbar.make(linLayDocument, "No Success", Snackbar.LENGTH_LONG)
+                    Snackbar.make(linLayDocument, error != null ? error : "No Success", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
                 }
                 break;
@@ -317,7 +324,7 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
                 }
                 else if(!mReject_verificationTask.isCancelled())
                 {
-                    Snackbar.make(linLayDocument, "No Success", Snackbar.LENGTH_LONG)
+                    Snackbar.make(linLayDocument, error != null ? error : "No Success", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 }
                 break;
@@ -395,19 +402,19 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
                 }
                 catch (LoginException loe)
                 {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.login_error) + " " + mContext.getResources().getString(R.string.verilogin_failed), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    mLastError = mContext.getResources().getString(R.string.login_error) + " " + mContext.getResources().getString(R.string.verilogin_failed);
                     Log.d("Error", "VerificationSearchTask >> LoginException: " + loe.getMessage());
                     Log.getStackTraceString(loe);
                 }
                 catch (UnknownVerificationException uev)
                 {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.UnknownVerificationException) + " " + uev.getMessage(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    mLastError = mContext.getResources().getString(R.string.UnknownVerificationException) + " " + uev.getMessage();
                     Log.d("Error", "VerificationSearchTask >> UnknownVerificationException: " + uev.getMessage());
                     Log.getStackTraceString(uev);
                 }
                 catch (Exception v)
                 {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.UnknownVerificationException), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    mLastError = mContext.getResources().getString(R.string.UnknownVerificationException);
                     Log.d("Error", "VerificationSearchTask >> Catched Exception: " + v.getMessage());
                     Log.getStackTraceString(v);
                 }
@@ -493,19 +500,19 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
                 }
                 catch(LoginException loe)
                 {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.login_error) + " " + mContext.getResources().getString(R.string.repologin_failed), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    mError = mContext.getResources().getString(R.string.login_error) + " " + mContext.getResources().getString(R.string.repologin_failed);
                     Log.d("Error", "VerificationApproveTask >> LoginException: " + loe.getMessage());
                     Log.getStackTraceString(loe);
                 }
                 catch(UnknownRepositoryException uer)
                 {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.login_error) + " " + uer.getMessage(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    mError = mContext.getResources().getString(R.string.login_error) + " " + uer.getMessage();
                     Log.d("Error", "VerificationApproveTask >> UnknownVerificationException: " + uer.getMessage());
                     Log.getStackTraceString(uer);
                 }
                 catch(Exception e)
                 {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.UnknownRepositoryException), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    mError = mContext.getResources().getString(R.string.UnknownRepositoryException);
                     Log.d("Error", "VerificationApproveTask >> Catched Exception: " + e.getMessage());
                     Log.getStackTraceString(e);
                 }
@@ -520,6 +527,9 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
         @Override
         protected void onPostExecute(final Boolean success) {
 
+            // The message names this task's own document, even when a later swipe started
+            // another task.
+            verificationDocument = mAppDocument;
             delegate.processFinish(success, 2, mError);
         }
 
@@ -574,19 +584,19 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
                 }
                 catch(LoginException loe)
                 {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.login_error) + " " + mContext.getResources().getString(R.string.repologin_failed), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    mError = mContext.getResources().getString(R.string.login_error) + " " + mContext.getResources().getString(R.string.repologin_failed);
                     Log.d("Error", "VerificationRejectTask >> LoginException: " + loe.getMessage());
                     Log.getStackTraceString(loe);
                 }
                 catch(UnknownRepositoryException uer)
                 {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.login_error) + " " + uer.getMessage(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    mError = mContext.getResources().getString(R.string.login_error) + " " + uer.getMessage();
                     Log.d("Error", "VerificationRejectTask >> UnknownVerificationException: " + uer.getMessage());
                     Log.getStackTraceString(uer);
                 }
                 catch(Exception e)
                 {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.UnknownRepositoryException), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    mError = mContext.getResources().getString(R.string.UnknownRepositoryException);
                     Log.d("Error", "VerificationRejectTask >> Catched Exception: " + e.getMessage());
                     Log.getStackTraceString(e);
                 }
@@ -599,6 +609,7 @@ public class VerificationActivity extends BaseActivity implements AsyncResponse,
         @Override
         protected void onPostExecute(final Boolean success) {
 
+            verificationDocument = mAppDocument;
             delegate.processFinish(success, 3, mError);
         }
 

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +179,35 @@ public class CaptureTest {
         QuestionSettings[] settings = CoreFactory.Funcs().getWorkflow().getQuestionsJson();
         assertEquals("5678", settings[0].getVariableValue());
         assertNotEquals("5678", settings[3].getVariableValue());
+    }
+
+    @Test
+    public void theQuestionScreenOpenedFromThePickerAndTurnedGoesBackToThePicker() throws Exception {
+        tapWorkflow(1);
+        ActivityController<QuestionActivity> opened = AppDriver.startNext(pick(main, "a.jpg"), QuestionActivity.class);
+        Configuration landscape = new Configuration(opened.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        opened.configurationChange(landscape);
+        opened.get().onBackPressed();
+        assertEquals(SelectActivity.class.getName(), shadowOf(opened.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theQuestionScreenOpenedFromTheMainScreenAfterASendFromThePickerStaysOnBack() throws Exception {
+        tapWorkflow(1);
+        QuestionActivity questions = AppDriver.startNext(pick(main, "a.jpg"), QuestionActivity.class).get();
+        idleUntil(() -> questions.findViewById(R.id.list) != null
+                && ((RecyclerView) questions.findViewById(R.id.list)).getChildCount() == 4);
+        ((EditText) ((RecyclerView) find(questions, R.id.list)).getChildAt(0).findViewById(R.id.question_name)).setText("1234");
+        find(questions, R.id.button_send).performClick();
+        stored(2);
+        idleUntil(questions::isFinishing);
+        find(main, R.id.rel_fol).performClick();
+        pick(main, "b.jpg");
+        tapWorkflow(1);
+        QuestionActivity fromMain = launchNext(main, QuestionActivity.class);
+        fromMain.onBackPressed();
+        assertNull(shadowOf(fromMain).getNextStartedActivity());
     }
 
     @Test

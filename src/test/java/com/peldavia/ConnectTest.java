@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.support.v7.app.AlertDialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,6 +47,17 @@ public class ConnectTest {
         assertEquals(StartTest.ALICE, file("Peldavia.device.settings"));
         SplashActivity splash = launchNext(connect, SplashActivity.class);
         StartTest.workflowList(launchNext(splash, MainActivity.class), 2);
+    }
+
+    @Test
+    public void theKeyboardsConnectActionConnectsAsTheButtonDoes() throws Exception {
+        ActivityConnect connect = openConnect(StartTest.start("127.0.0.1#~#11987#~#alice#~#wrong#~#0#~#"));
+        EditText password = find(connect, R.id.edit_text_password);
+        password.setText("secret");
+        password.onEditorAction(EditorInfo.IME_ACTION_GO);
+
+        assertEquals(StartTest.ALICE, file("Peldavia.device.settings"));
+        launchNext(connect, SplashActivity.class);
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +107,25 @@ public class StartTest {
                 assertTrue(splash.isFinishing());
             }
         }
+    }
+
+    @Test
+    public void grantingStorageAtTheSplashOpensTheMainScreenOnce() throws Exception {
+        AppDriver.writeSettings(ALICE);
+        String storage = android.Manifest.permission.READ_EXTERNAL_STORAGE;
+        shadowOf(AppDriver.app()).denyPermissions(storage);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(storage, request.requestedPermissions[0]);
+        shadowOf(splash).getNextStartedActivity();
+        shadowOf(AppDriver.app()).grantPermissions(storage);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        launchNext(splash, MainActivity.class);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

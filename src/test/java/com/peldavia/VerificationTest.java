@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -34,12 +35,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -93,6 +96,18 @@ public class VerificationTest {
         queue.fetchTimelineAsync(0);
         idleUntil(() -> queue.findViewById(R.id.info_veri) != null && queue.findViewById(R.id.info_veri).isShown());
         assertEquals("No document is waiting", ((TextView) find(queue, R.id.text_item_notdisplayed)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheQueueWhileItLoadsKeepsTheAppRunning() throws Exception {
+        ActivityController<VerificationActivity> queue = AppDriver.startFromDrawer(main, R.id.menu_verification, VerificationActivity.class);
+        names(queue.get(), 2);
+        queue.get().fetchTimelineAsync(0);
+        queue.pause().stop();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        queue.restart().resume();
+        assertEquals(2, names(queue.get(), 2).size());
     }
 
     @Test

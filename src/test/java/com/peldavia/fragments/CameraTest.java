@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 /**
@@ -86,6 +87,16 @@ public class CameraTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         String bar = ((TextView) find(main, R.id.bottombarinfo)).getText().toString();
         assertTrue(bar, bar.startsWith("Photos ") && bar.endsWith(" (2 photos)"));
+    }
+
+    @Test
+    public void turningTheCameraScreenKeepsThePhotosTaken() throws Exception {
+        find(main, R.id.rel_cam).performClick();
+        ActivityController<CameraActivity> camera = AppDriver.startNext(main, CameraActivity.class);
+        find(shoot(camera.get(), "first"), R.id.preview_another).performClick();
+        camera.recreate();
+        assertEquals(1, CoreFactory.Prefs().getNum_takePhoto());
+        assertEquals(1, CoreFactory.Prefs().getTakesfile().size());
     }
 
     @Test
