@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Display;
@@ -221,18 +222,19 @@ public class DetailsActivity extends CoreActivity implements AsyncResponse {
                        .setAction("Action", null).show();
 
 
-                // When the download completes, stop the share on the server
+                // When the download completes, stop the share on the server. The receiver of an
+                // earlier save gives way to this one.
+                if (receiver != null) {
+                    unregisterReceiver(receiver);
+                }
                 receiver =  new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         String action = intent.getAction();
                         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-                            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                             DownloadManager.Query query = new DownloadManager.Query();
-                            // Filters on enqueue, the id of the latest download, not the id in the
-                            // broadcast. Overlapping downloads therefore all resolve to the last
-                            // one.
-                            query.setFilterById(enqueue);
+                            // Filters on the download that the broadcast reports.
+                            query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
                             // dm is set only in processFinish scope 3. A completion broadcast that
                             // arrives before then finds it null.
                             Cursor c = dm.query(query);
@@ -249,6 +251,7 @@ public class DetailsActivity extends CoreActivity implements AsyncResponse {
                                     downloadTask.execute();
                                 }
                             }
+                            c.close();
                         }
                     }
                 };
@@ -343,10 +346,12 @@ public class DetailsActivity extends CoreActivity implements AsyncResponse {
 
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
 
-        // unregisterReceiver throws when no receiver was registered, for example when save was
-        // never pressed and receiver is null. That case is only logged.
+        // The receiver stays while the screen exists, so a download that completes while the
+        // screen is stopped still stops its share. unregisterReceiver throws when no receiver was
+        // registered, for example when save was never pressed and receiver is null. That case is
+        // only logged.
         try{
             // Make sure that we stop the manager when we don't need it anymore.
             unregisterReceiver(receiver);
@@ -355,7 +360,7 @@ public class DetailsActivity extends CoreActivity implements AsyncResponse {
             Log.d("PeldaviaMobile", "DetailsActivity >> receiver is alredy unregister");
         }
 
-        super.onStop();
+        super.onDestroy();
     }
 
 
@@ -397,8 +402,6 @@ public class DetailsActivity extends CoreActivity implements AsyncResponse {
                         modified_object_up.setText(CoreFactory.Funcs().getRepoObject().getModifiedDate());
                         modified_object_up.setTypeface(typeface);
 
-                        // Dismissed only on success. On failure the loading dialog stays up behind
-                        // the toast.
                         progress_details.dismiss();
 
                         // Do ImagePreview Task for Document Object
@@ -408,6 +411,7 @@ public class DetailsActivity extends CoreActivity implements AsyncResponse {
 
                 else{
 
+                    progress_details.dismiss();
                     Toast.makeText(this, "Error load document details", Toast.LENGTH_LONG).show();
 
                 }
@@ -463,8 +467,8 @@ public class DetailsActivity extends CoreActivity implements AsyncResponse {
                     progressBar_imagePreview.setVisibility(View.GONE);
                     imagePreview.setVisibility(View.VISIBLE);
 
-                    // Grey tint marks a failed preview. Context.getColor requires API 23.
-                    imagePreview.setColorFilter((getColor(R.color.grey_peldavia)));
+                    // Grey tint marks a failed preview.
+                    imagePreview.setColorFilter((ContextCompat.getColor(this, R.color.grey_peldavia)));
 
                 }
 
@@ -762,6 +766,8 @@ public class DetailsActivity extends CoreActivity implements AsyncResponse {
         @Override
         protected void onPostExecute(final Boolean success){
 
+            // The result is read as a start or a stop by this task's own request.
+            statusShare = mStart;
             delegate.processFinish(success, 3, mError);
 
         }

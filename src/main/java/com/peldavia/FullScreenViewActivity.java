@@ -97,8 +97,7 @@ public class FullScreenViewActivity extends Activity{
 
             if(success){
 
-                // Tests the object image, while the lines below display the document image.
-                if(CoreFactory.Funcs().getObjectImage() != null) {
+                if(CoreFactory.Funcs().getDocumentImage() != null) {
 
                     Log.d("PeldaviaMobile", "FullPreviewActivity >> ImagePreview Document task DONE!");
 

@@ -498,6 +498,9 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
 
                         noObjects.setText(getResources().getString(R.string.activityrepo_item_notdisplayed));
                         noObjects.setTypeface(typeFaceBold);
+                        if (error != null) {
+                            Snackbar.make(linLayObject, error, Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                        }
                     }
                 }
                 // Cleared so that a later onStop does not try to cancel a task that has already
@@ -514,7 +517,7 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
                                 doPDFPrint(pathTempPrint,iPages,iName);
                         }
                         else{
-                            Snackbar.make(getCurrentFocus(), getResources().getString(R.string.download_error), Snackbar.LENGTH_LONG)
+                            Snackbar.make(linLayObject, getResources().getString(R.string.download_error), Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();
                         }
 
@@ -524,7 +527,7 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
                     }
                 } else {
                     String msg = mContext.getResources().getString(R.string.print_failed);
-                    Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_LONG)
+                    Snackbar.make(linLayObject, msg, Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 }
                 mRepoTempDownloadTask = null;
@@ -537,16 +540,15 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
                         // see it and upload the same file again.
                         CoreFactory.Prefs().setSelectedUploadFile("");
                         // This instance started the upload, so it reloads the target folder in
-                        // place. historyParent.get throws when the stack is empty, and the catch
-                        // below absorbs that, so the title is simply left unchanged.
+                        // place. At the root the stack is empty and the title stays.
                         if(uploadStart==true){
                             doSearchRepo("",CoreFactory.Funcs().getIdSelectedFolder());
-                            Parent pa = historyParent.get(historyParent.size() - 1);
-                            setTitle(pa.title);
-                            if(this.getCurrentFocus()!=null) {
-                            Snackbar.make(this.getCurrentFocus(), mContext.getResources().getString(R.string.upload_success) + " " + filenameUploadTemp, Snackbar.LENGTH_LONG)
-                                    .setAction("Action", null).show();
+                            if (!historyParent.isEmpty()) {
+                                Parent pa = historyParent.get(historyParent.size() - 1);
+                                setTitle(pa.title);
                             }
+                            Snackbar.make(linLayObject, mContext.getResources().getString(R.string.upload_success) + " " + filenameUploadTemp, Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null).show();
                         }else {
                             // The upload came from the photo flow. If the activity is visible it
                             // restarts with the same intent to reload; if it is not, it just
@@ -567,6 +569,9 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
                 } else {
                     // After a failed upload the folder is still refreshed and the selection
                     // cleared, so the next launch does not retry the upload.
+                    if (error != null) {
+                        Snackbar.make(linLayObject, error, Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    }
                     doSearchRepo("",CoreFactory.Funcs().getIdSelectedFolder());
                     CoreFactory.Prefs().setSelectedUploadFile("");
                 }
@@ -880,23 +885,21 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
                     return CoreFactory.Funcs().getUploadFile() != null;
                 } catch (UploadRepositoryException upr) {
                     String msg;
-                    // An exception with an empty message falls back to the generic upload-failed
-                    // text. A null message would throw here, and the outer catch would handle it.
-                    if(upr.getMessage().compareTo("")==0) {
+                    // An exception with an empty or no message falls back to the generic
+                    // upload-failed text.
+                    if(upr.getMessage() == null || upr.getMessage().compareTo("")==0) {
                         msg = mContext.getResources().getString(R.string.upload_failed);
                     }
                     else{
                         msg= upr.getMessage();
                     }
-                    Snackbar.make(mParent, msg, Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).show();
+                    mError = msg;
                     Log.d("Error", "RepositoryUploadTask >> UploadRepositoryException: " + upr.getMessage());
                     Log.getStackTraceString(upr);
                     return false;
                 }
                 catch (UnknownRepositoryException uer) {
-                    Snackbar.make(mParent, mContext.getResources().getString(R.string.upload_failed), Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).show();
+                    mError = mContext.getResources().getString(R.string.upload_failed);
                     Log.d("Error", "RepositoryUploadTask >> UnknownRepositoryException: " + uer.getMessage());
                     Log.getStackTraceString(uer);
                     CoreFactory.Prefs().setSelectedUploadFile("");
@@ -1004,20 +1007,17 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
                     }
 
                 } catch (LoginException loe) {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.login_error) + ' ' + mContext.getResources().getString(R.string.repologin_failed), Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).show();
+                    mLastError = mContext.getResources().getString(R.string.login_error) + ' ' + mContext.getResources().getString(R.string.repologin_failed);
                     Log.d("Error", "RepositorySearchTask >> LoginException: " + loe.getMessage());
                     Log.getStackTraceString(loe);
                     return false;
                 } catch (UnknownRepositoryException uer) {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.login_error) + ' ' + uer.getMessage(), Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).show();
+                    mLastError = mContext.getResources().getString(R.string.login_error) + ' ' + uer.getMessage();
                     Log.d("Error", "RepositorySearchTask >> UnknownRepositoryException: " + uer.getMessage());
                     Log.getStackTraceString(uer);
                     return false;
                 } catch (Exception exc) {
-                    Snackbar.make(mView, mContext.getResources().getString(R.string.UnknownRepositoryException), Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).show();
+                    mLastError = mContext.getResources().getString(R.string.UnknownRepositoryException);
                     Log.d("Error", "RepositorySearchTask >> Catched Exception: " + exc.getMessage());
                     Log.getStackTraceString(exc);
                     return false;
@@ -1029,7 +1029,7 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
         @Override
         protected void onPostExecute(final Boolean success) {
             if (RepositoryActivity.progress_repo != null) RepositoryActivity.progress_repo.dismiss();
-            // mLastError is never assigned, so scope 1 always receives null as its error.
+            // mLastError is set only when the search failed with an exception.
             delegate.processFinish(success,1,mLastError);
         }
 

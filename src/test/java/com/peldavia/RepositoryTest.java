@@ -156,7 +156,8 @@ public class RepositoryTest {
         RepositoryActivity repo = open();
         openDocuments(repo);
         touch(row(repo, 1), 0);
-        DetailsActivity details = launchNext(repo, DetailsActivity.class);
+        ActivityController<DetailsActivity> shown = AppDriver.startNext(repo, DetailsActivity.class);
+        DetailsActivity details = shown.get();
         idleUntil(() -> ((ImageView) details.findViewById(R.id.imagedetails_preview)).getDrawable() != null);
         assertEquals("report.pdf", ((TextView) find(details, R.id.details_title)).getText().toString());
         assertEquals("PDF", ((TextView) find(details, R.id.textdetails_typeup)).getText().toString());
@@ -171,6 +172,8 @@ public class RepositoryTest {
         try (InputStream in = url.openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(store, "Documents/report.pdf").toPath()), in.readAllBytes());
         }
+        // The user leaves the screen while the file downloads; its share still ends.
+        shown.pause().stop();
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         details.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         idleUntil(() -> {
@@ -181,9 +184,23 @@ public class RepositoryTest {
             }
         });
 
+        shown.restart().resume();
         find(details, R.id.details_delete).performClick();
         launchNext(details, RepositoryActivity.class);
         assertFalse(new File(store, "Documents/report.pdf").exists());
+    }
+
+    @Test
+    public void printingAFileGoneFromTheServerSaysThatPrintingFailed() throws Exception {
+        RepositoryActivity repo = open();
+        openDocuments(repo);
+        assertTrue(new File(store, "Documents/report.pdf").delete());
+
+        touch(row(repo, 1), row(repo, 1).getWidth());
+        idleUntil(() -> {
+            TextView message = repo.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+            return message != null && message.getText().toString().equals("Printing failed");
+        });
     }
 
     /** Picks DCIM/Peldavia/note.txt through the speed dial's "Add a file"; the screen that uploads it. */

@@ -153,7 +153,9 @@ public class PeldaviaServer {
         } else if (answer instanceof byte[]) {
             send(exchange, 200, "application/octet-stream", (byte[]) answer);
         } else {
-            send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+            // A download answers its file as bytes; text there is its error, sent as such.
+            int status = parts.length > 3 && parts[3].equals("Download") ? 404 : 200;
+            send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -1276,9 +1276,13 @@ public class FunctionsHandler {
 			try{
 				Log.d("PeldaviaMobile","FunctionsHandler >> Start DownloadFileFromPrint: "+ idObject);
 				tempDownload = repositoryConnection.getPrintDocument(idObject, -1, fullPath, ImageFormat.Pdf);
+				// A download that failed (its error text) is reported to the caller.
+				if (tempDownload != null) throw new UnknownRepositoryException(tempDownload);
 				// Reads the downloaded file back only to check it can be opened; the text is
 				// discarded, and a failure here is logged like a download failure.
 				FunctionsHandler.getStringFromFile(fullPath);
+			}catch (UnknownRepositoryException ue){
+				throw new UnknownRepositoryException(ue.getMessage());
 			}catch (Exception e){
 				setErrorServer(repositoryConnection.getLastError());
 				Log.d("Error", "FunctionHandler >> downloadFileFromRepositoryCatched Exception: " + e.getMessage());
