@@ -67,6 +67,14 @@ public class CaptureTest {
         return select;
     }
 
+    /** The question screen the activity opened, once it shows the four questions. */
+    private static QuestionActivity questions(Activity from) {
+        QuestionActivity questions = launchNext(from, QuestionActivity.class);
+        idleUntil(() -> questions.findViewById(R.id.list) != null
+                && ((RecyclerView) questions.findViewById(R.id.list)).getChildCount() == 4);
+        return questions;
+    }
+
     private void tapWorkflow(int row) {
         ((RecyclerView) find(main, R.id.list)).getChildAt(row).performClick();
     }
@@ -120,9 +128,7 @@ public class CaptureTest {
         find(main, R.id.rel_fol).performClick();
         pick(main, "b.jpg");
         tapWorkflow(1);
-        QuestionActivity questions = launchNext(main, QuestionActivity.class);
-        idleUntil(() -> questions.findViewById(R.id.list) != null
-                && ((RecyclerView) questions.findViewById(R.id.list)).getChildCount() == 4);
+        QuestionActivity questions = questions(main);
         RecyclerView list = find(questions, R.id.list);
         EditText number = list.getChildAt(0).findViewById(R.id.question_name);
 
@@ -157,9 +163,7 @@ public class CaptureTest {
         find(main, R.id.rel_fol).performClick();
         pick(main, "a.jpg");
         tapWorkflow(1);
-        QuestionActivity questions = launchNext(main, QuestionActivity.class);
-        idleUntil(() -> questions.findViewById(R.id.list) != null
-                && ((RecyclerView) questions.findViewById(R.id.list)).getChildCount() == 4);
+        QuestionActivity questions = questions(main);
         RecyclerView list = find(questions, R.id.list);
 
         // Scrolling hands the department (selected) row to the contract number (typed) question.
@@ -195,9 +199,7 @@ public class CaptureTest {
     @Test
     public void theQuestionScreenOpenedFromTheMainScreenAfterASendFromThePickerStaysOnBack() throws Exception {
         tapWorkflow(1);
-        QuestionActivity questions = AppDriver.startNext(pick(main, "a.jpg"), QuestionActivity.class).get();
-        idleUntil(() -> questions.findViewById(R.id.list) != null
-                && ((RecyclerView) questions.findViewById(R.id.list)).getChildCount() == 4);
+        QuestionActivity questions = questions(pick(main, "a.jpg"));
         ((EditText) ((RecyclerView) find(questions, R.id.list)).getChildAt(0).findViewById(R.id.question_name)).setText("1234");
         find(questions, R.id.button_send).performClick();
         stored(2);

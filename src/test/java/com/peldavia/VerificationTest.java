@@ -66,6 +66,14 @@ public class VerificationTest {
         return AppDriver.openFromDrawer(main, R.id.menu_verification, VerificationActivity.class);
     }
 
+    /** Opens the queue, then the document screen of Invoice 1001, its second row. */
+    private VerificationPrevActivity openInvoice() {
+        VerificationActivity queue = open();
+        names(queue, 2);
+        ((RecyclerView) find(queue, R.id.list)).getChildAt(1).performClick();
+        return launchNext(queue, VerificationPrevActivity.class);
+    }
+
     /** The names listed, once the queue shows count documents. */
     private static List<String> names(VerificationActivity queue, int count) {
         idleUntil(() -> queue.findViewById(R.id.list) != null
@@ -125,10 +133,7 @@ public class VerificationTest {
 
     @Test
     public void theDocumentScreenShowsItAndApprovesItWithTheEditedVariables() throws Exception {
-        VerificationActivity queue = open();
-        names(queue, 2);
-        ((RecyclerView) find(queue, R.id.list)).getChildAt(1).performClick();
-        VerificationPrevActivity document = launchNext(queue, VerificationPrevActivity.class);
+        VerificationPrevActivity document = openInvoice();
         idleUntil(() -> document.findViewById(R.id.prev_user_variables).findViewById(R.id.list) != null
                 && ((RecyclerView) document.findViewById(R.id.prev_user_variables).findViewById(R.id.list)).getAdapter().getItemCount() == 2);
         assertTrue(((ImageView) find(document, R.id.prev_image)).getDrawable() != null);
@@ -158,10 +163,7 @@ public class VerificationTest {
 
     @Test
     public void theDocumentScreenSaysWhyAnApprovalFailed() throws Exception {
-        VerificationActivity queue = open();
-        names(queue, 2);
-        ((RecyclerView) find(queue, R.id.list)).getChildAt(1).performClick();
-        VerificationPrevActivity document = launchNext(queue, VerificationPrevActivity.class);
+        VerificationPrevActivity document = openInvoice();
         idleUntil(() -> document.findViewById(R.id.prev_user_variables).findViewById(R.id.list) != null);
         assertTrue(new File(verification, "queue/invoice-1001.pdf").delete());
         find(document, R.id.prev_approve).performClick();
@@ -175,10 +177,7 @@ public class VerificationTest {
         File meta = new File(verification, "queue/invoice-1001.pdf.json");
         String json = new String(Files.readAllBytes(meta.toPath()));
         Files.write(meta.toPath(), json.replace("\"Acme Ltd\", \"User\": true}", "\"Acme Ltd\", \"User\": true}, {\"Key\": \"note\", \"Value\": null, \"User\": true}").getBytes());
-        VerificationActivity queue = open();
-        names(queue, 2);
-        ((RecyclerView) find(queue, R.id.list)).getChildAt(1).performClick();
-        VerificationPrevActivity document = launchNext(queue, VerificationPrevActivity.class);
+        VerificationPrevActivity document = openInvoice();
         idleUntil(() -> document.findViewById(R.id.prev_user_variables).findViewById(R.id.list) != null
                 && ((RecyclerView) document.findViewById(R.id.prev_user_variables).findViewById(R.id.list)).getAdapter().getItemCount() == 3);
         RecyclerView user = document.findViewById(R.id.prev_user_variables).findViewById(R.id.list);
