@@ -349,7 +349,8 @@ public class Connection {
 	public List getFolders(int parent, String filter, boolean reloadFromTheServer) throws HttpException, IOException,
 			ParseException {
 		List foldersList = null;
-		if ((reloadFromTheServer) || (folders == null) || !(parent + "/" + filter).equals(foldersKey)) {
+		String key = parent + "/" + filter;
+		if ((reloadFromTheServer) || (folders == null) || !key.equals(foldersKey)) {
 			if (folders == null) {
 				folders = new ArrayList();
 			}
@@ -392,7 +393,7 @@ public class Connection {
 						internalFolders = jsonParser.mapTo_RepositoryFolder(json);
 						folders = null;
 						folders = Arrays.asList(internalFolders);
-						foldersKey = parent + "/" + filter;
+						foldersKey = key;
 						foldersList = folders;
 					}
 				} else {
@@ -435,7 +436,8 @@ public class Connection {
 	public List getFiles(int parent, String filter, boolean reloadFromTheServer) throws HttpException, IOException,
 			ParseException {
 		List filesList = null;
-		if ((reloadFromTheServer) || (files == null) || !(parent + "/" + filter).equals(filesKey)) {
+		String key = parent + "/" + filter;
+		if ((reloadFromTheServer) || (files == null) || !key.equals(filesKey)) {
 			if (files == null) {
 				files = new ArrayList();
 			}
@@ -478,7 +480,7 @@ public class Connection {
 						internalFiles = jsonParser.mapTo_RepositoryFile(json);
 						files = null;
 						files = Arrays.asList(internalFiles);
-						filesKey = parent + "/" + filter;
+						filesKey = key;
 						filesList = files;
 					}
 				} else {
