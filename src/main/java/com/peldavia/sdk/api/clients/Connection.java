@@ -170,7 +170,7 @@ public class Connection
 		return httpClient;
 	}
 
-	public static JSONApiParser getInternalXStream()
+	public static JSONApiParser getInternalJsonParser()
 	{
 		return jsonParser;
 	}
@@ -863,8 +863,8 @@ public class Connection
 		List _returnValue = null;
 
 		// first save the current variable values
-		int iterator = -1;
-		boolean tmp_fail = false;
+		int workflowIndex = -1;
+		boolean saveFailed = false;
 		if (workflows != null)
 		{
 			for (int i = 0; i < workflows.size(); i++)
@@ -873,19 +873,19 @@ public class Connection
 				{
 					if (((WorkflowSettings) workflows.get(i)).getId() == workflowId)
 					{
-						iterator = i;
+						workflowIndex = i;
 						break;
 					}
 				}
 			}
 
-			if (iterator > -1)
+			if (workflowIndex > -1)
 			{
-				if (!saveVariables(iterator)) tmp_fail = true;
+				if (!saveVariables(workflowIndex)) saveFailed = true;
 			}
 		}
 
-		if (!tmp_fail)
+		if (!saveFailed)
 		{
 			PostMethod rPost = new PostMethod(this.apiUrl + this.request_GetItemList);
 			rPost.setRequestHeader("content-type", "application/json");

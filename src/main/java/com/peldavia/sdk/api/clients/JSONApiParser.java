@@ -214,152 +214,152 @@ public class JSONApiParser extends JSONParser {
     public WorkflowSettings[] mapTo_WorkflowSettings(String jsonString) throws ParseException {
         JSONArray responseObj = (JSONArray) super.parse(jsonString);
         WorkflowSettings[] response = new WorkflowSettings[responseObj.size()];
-        int arrayCount1 = 0;
-        Iterator arrayIterator1 = responseObj.iterator();
-        while (arrayIterator1.hasNext()) {
-            JSONObject arrayValue1 = (JSONObject)arrayIterator1.next();
-            if (arrayValue1 != null) {
-                response[arrayCount1] = new WorkflowSettings();
+        int workflowCount = 0;
+        Iterator workflowIterator = responseObj.iterator();
+        while (workflowIterator.hasNext()) {
+            JSONObject workflowObj = (JSONObject)workflowIterator.next();
+            if (workflowObj != null) {
+                response[workflowCount] = new WorkflowSettings();
                 // Required integer field: a missing key throws NullPointerException, the same for
                 // Id, MaxPages, MinPages, Resolution, Side, Size and Type below.
-                response[arrayCount1].setColor(((Long)arrayValue1.get("Color")).intValue());
-                response[arrayCount1].setColorAuto((Boolean)arrayValue1.get("ColorAuto"));
+                response[workflowCount].setColor(((Long)workflowObj.get("Color")).intValue());
+                response[workflowCount].setColorAuto((Boolean)workflowObj.get("ColorAuto"));
                 // Only the keys checked for null here and further down are optional; the server
                 // may leave them out, and the object then keeps its own default. Every other
                 // Boolean key is passed on as read, null included.
-                if (arrayValue1.get("ColorAutoBlackWhite") != null) {
-                    response[arrayCount1].setColorAutoBlackWhite((Boolean)arrayValue1.get("ColorAutoBlackWhite"));
+                if (workflowObj.get("ColorAutoBlackWhite") != null) {
+                    response[workflowCount].setColorAutoBlackWhite((Boolean)workflowObj.get("ColorAutoBlackWhite"));
                 }
-                response[arrayCount1].setColorBlackWhite((Boolean)arrayValue1.get("ColorBlackWhite"));
-                response[arrayCount1].setColorColor((Boolean)arrayValue1.get("ColorColor"));
-                response[arrayCount1].setColorGrayscale4((Boolean)arrayValue1.get("ColorGrayscale4"));
-                response[arrayCount1].setColorGrayscale8((Boolean)arrayValue1.get("ColorGrayscale8"));
-                response[arrayCount1].setColorLock((Boolean)arrayValue1.get("ColorLock"));
-                response[arrayCount1].setContinuousScan((Boolean)arrayValue1.get("ContinuousScan"));
-                response[arrayCount1].setGroup((String)arrayValue1.get("Group"));
-                response[arrayCount1].setIconTimestamp((String)arrayValue1.get("IconTimestamp"));
-                response[arrayCount1].setId(((Long)arrayValue1.get("Id")).intValue());
-                response[arrayCount1].setMaxPages(((Long)arrayValue1.get("MaxPages")).intValue());
-                response[arrayCount1].setMinPages(((Long)arrayValue1.get("MinPages")).intValue());
-                response[arrayCount1].setName((String)arrayValue1.get("Name"));
-                response[arrayCount1].setOneClickScan((Boolean)arrayValue1.get("OneClickScan"));
+                response[workflowCount].setColorBlackWhite((Boolean)workflowObj.get("ColorBlackWhite"));
+                response[workflowCount].setColorColor((Boolean)workflowObj.get("ColorColor"));
+                response[workflowCount].setColorGrayscale4((Boolean)workflowObj.get("ColorGrayscale4"));
+                response[workflowCount].setColorGrayscale8((Boolean)workflowObj.get("ColorGrayscale8"));
+                response[workflowCount].setColorLock((Boolean)workflowObj.get("ColorLock"));
+                response[workflowCount].setContinuousScan((Boolean)workflowObj.get("ContinuousScan"));
+                response[workflowCount].setGroup((String)workflowObj.get("Group"));
+                response[workflowCount].setIconTimestamp((String)workflowObj.get("IconTimestamp"));
+                response[workflowCount].setId(((Long)workflowObj.get("Id")).intValue());
+                response[workflowCount].setMaxPages(((Long)workflowObj.get("MaxPages")).intValue());
+                response[workflowCount].setMinPages(((Long)workflowObj.get("MinPages")).intValue());
+                response[workflowCount].setName((String)workflowObj.get("Name"));
+                response[workflowCount].setOneClickScan((Boolean)workflowObj.get("OneClickScan"));
                 // QuestionsJson must be present and an array, even if empty; a missing key stops
                 // the whole mapping with NullPointerException.
-                JSONArray arrayArrayValue3 = (JSONArray)arrayValue1.get("QuestionsJson");
-                QuestionSettings[] response3 = new QuestionSettings[arrayArrayValue3.size()];
-                int arrayCount3 = 0;
-                Iterator arrayIterator3 = arrayArrayValue3.iterator();
-                while (arrayIterator3.hasNext()) {
-                    JSONObject arrayValue3 = (JSONObject)arrayIterator3.next();
+                JSONArray questionsArray = (JSONArray)workflowObj.get("QuestionsJson");
+                QuestionSettings[] questions = new QuestionSettings[questionsArray.size()];
+                int questionCount = 0;
+                Iterator questionIterator = questionsArray.iterator();
+                while (questionIterator.hasNext()) {
+                    JSONObject questionObj = (JSONObject)questionIterator.next();
                     // Null questions are skipped in the same way, leaving trailing null slots in
-                    // response3.
-                    if (arrayValue3 != null) {
-                        response3[arrayCount3] = new QuestionSettings();
-                        response3[arrayCount3].setButtonName((String)arrayValue3.get("ButtonName"));
-                        response3[arrayCount3].setDefualtValue((String)arrayValue3.get("DefualtValue"));
-                        response3[arrayCount3].setDynamic((Boolean)arrayValue3.get("Dynamic"));
-                        response3[arrayCount3].setId(((Long)arrayValue3.get("Id")).intValue());
-                        response3[arrayCount3].setName((String)arrayValue3.get("Name"));
-                        response3[arrayCount3].setRequired((Boolean)arrayValue3.get("Required"));
-                        response3[arrayCount3].setType(((Long)arrayValue3.get("Type")).intValue());
-                        TypedSettings responseVar4 = new TypedSettings();
+                    // questions.
+                    if (questionObj != null) {
+                        questions[questionCount] = new QuestionSettings();
+                        questions[questionCount].setButtonName((String)questionObj.get("ButtonName"));
+                        questions[questionCount].setDefualtValue((String)questionObj.get("DefualtValue"));
+                        questions[questionCount].setDynamic((Boolean)questionObj.get("Dynamic"));
+                        questions[questionCount].setId(((Long)questionObj.get("Id")).intValue());
+                        questions[questionCount].setName((String)questionObj.get("Name"));
+                        questions[questionCount].setRequired((Boolean)questionObj.get("Required"));
+                        questions[questionCount].setType(((Long)questionObj.get("Type")).intValue());
+                        TypedSettings typedSettings = new TypedSettings();
                         // TypedSettings is required on every question, and LengthMax and LengthMin
                         // inside it must be integers.
-                        JSONObject objectValue4Obj = (JSONObject)arrayValue3.get("TypedSettings");
-                        responseVar4.setDefault((String)objectValue4Obj.get("Default"));
-                        responseVar4.setExample((String)objectValue4Obj.get("Example"));
-                        responseVar4.setLengthMax(((Long)objectValue4Obj.get("LengthMax")).intValue());
-                        responseVar4.setLengthMin(((Long)objectValue4Obj.get("LengthMin")).intValue());
-                        responseVar4.setRegularExpression((String)objectValue4Obj.get("RegularExpression"));
-                        response3[arrayCount3].setTypedSettings(responseVar4);
-                        response3[arrayCount3].setVariableName((String)arrayValue3.get("VariableName"));
-                        response3[arrayCount3].setVariableValue((String)arrayValue3.get("VariableValue"));
+                        JSONObject typedSettingsObj = (JSONObject)questionObj.get("TypedSettings");
+                        typedSettings.setDefault((String)typedSettingsObj.get("Default"));
+                        typedSettings.setExample((String)typedSettingsObj.get("Example"));
+                        typedSettings.setLengthMax(((Long)typedSettingsObj.get("LengthMax")).intValue());
+                        typedSettings.setLengthMin(((Long)typedSettingsObj.get("LengthMin")).intValue());
+                        typedSettings.setRegularExpression((String)typedSettingsObj.get("RegularExpression"));
+                        questions[questionCount].setTypedSettings(typedSettings);
+                        questions[questionCount].setVariableName((String)questionObj.get("VariableName"));
+                        questions[questionCount].setVariableValue((String)questionObj.get("VariableValue"));
 
-                        arrayCount3++;
+                        questionCount++;
                     }
                 }
-                response[arrayCount1].setQuestionsJson(response3);
+                response[workflowCount].setQuestionsJson(questions);
 
-                response[arrayCount1].setResolution(((Long)arrayValue1.get("Resolution")).intValue());
-                response[arrayCount1].setResolution100((Boolean)arrayValue1.get("Resolution100"));
-                response[arrayCount1].setResolution150((Boolean)arrayValue1.get("Resolution150"));
-                response[arrayCount1].setResolution200((Boolean)arrayValue1.get("Resolution200"));
-                if (arrayValue1.get("Resolution200x400") != null) {
-                    response[arrayCount1].setResolution200x400((Boolean)arrayValue1.get("Resolution200x400"));
+                response[workflowCount].setResolution(((Long)workflowObj.get("Resolution")).intValue());
+                response[workflowCount].setResolution100((Boolean)workflowObj.get("Resolution100"));
+                response[workflowCount].setResolution150((Boolean)workflowObj.get("Resolution150"));
+                response[workflowCount].setResolution200((Boolean)workflowObj.get("Resolution200"));
+                if (workflowObj.get("Resolution200x400") != null) {
+                    response[workflowCount].setResolution200x400((Boolean)workflowObj.get("Resolution200x400"));
                 }
-                response[arrayCount1].setResolution300((Boolean)arrayValue1.get("Resolution300"));
-                response[arrayCount1].setResolution400((Boolean)arrayValue1.get("Resolution400"));
-                response[arrayCount1].setResolution600((Boolean)arrayValue1.get("Resolution600"));
-                response[arrayCount1].setResolution75((Boolean)arrayValue1.get("Resolution75"));
-                response[arrayCount1].setResolutionLock((Boolean)arrayValue1.get("ResolutionLock"));
-                response[arrayCount1].setScanPreview((Boolean)arrayValue1.get("ScanPreview"));
-                response[arrayCount1].setSide(((Long)arrayValue1.get("Side")).intValue());
-                response[arrayCount1].setSideADF((Boolean)arrayValue1.get("SideADF"));
-                response[arrayCount1].setSideADFDuplex((Boolean)arrayValue1.get("SideADFDuplex"));
-                response[arrayCount1].setSideADFFront((Boolean)arrayValue1.get("SideADFFront"));
-                response[arrayCount1].setSideADFRear((Boolean)arrayValue1.get("SideADFRear"));
-                response[arrayCount1].setSideAuto((Boolean)arrayValue1.get("SideAuto"));
-                response[arrayCount1].setSideAutoDuplex((Boolean)arrayValue1.get("SideAutoDuplex"));
-                response[arrayCount1].setSideDuplexLong((Boolean)arrayValue1.get("SideDuplexLong"));
-                response[arrayCount1].setSideDuplexShort((Boolean)arrayValue1.get("SideDuplexShort"));
-                response[arrayCount1].setSideFlatbed((Boolean)arrayValue1.get("SideFlatbed"));
-                response[arrayCount1].setSideLock((Boolean)arrayValue1.get("SideLock"));
-                response[arrayCount1].setSidePlaten((Boolean)arrayValue1.get("SidePlaten"));
-                response[arrayCount1].setSideSheetfed((Boolean)arrayValue1.get("SideSheetfed"));
-                response[arrayCount1].setSideSimplex((Boolean)arrayValue1.get("SideSimplex"));
-                if (arrayValue1.get("SideBook") != null) {
-                    response[arrayCount1].setSideBook((Boolean)arrayValue1.get("SideBook"));
+                response[workflowCount].setResolution300((Boolean)workflowObj.get("Resolution300"));
+                response[workflowCount].setResolution400((Boolean)workflowObj.get("Resolution400"));
+                response[workflowCount].setResolution600((Boolean)workflowObj.get("Resolution600"));
+                response[workflowCount].setResolution75((Boolean)workflowObj.get("Resolution75"));
+                response[workflowCount].setResolutionLock((Boolean)workflowObj.get("ResolutionLock"));
+                response[workflowCount].setScanPreview((Boolean)workflowObj.get("ScanPreview"));
+                response[workflowCount].setSide(((Long)workflowObj.get("Side")).intValue());
+                response[workflowCount].setSideADF((Boolean)workflowObj.get("SideADF"));
+                response[workflowCount].setSideADFDuplex((Boolean)workflowObj.get("SideADFDuplex"));
+                response[workflowCount].setSideADFFront((Boolean)workflowObj.get("SideADFFront"));
+                response[workflowCount].setSideADFRear((Boolean)workflowObj.get("SideADFRear"));
+                response[workflowCount].setSideAuto((Boolean)workflowObj.get("SideAuto"));
+                response[workflowCount].setSideAutoDuplex((Boolean)workflowObj.get("SideAutoDuplex"));
+                response[workflowCount].setSideDuplexLong((Boolean)workflowObj.get("SideDuplexLong"));
+                response[workflowCount].setSideDuplexShort((Boolean)workflowObj.get("SideDuplexShort"));
+                response[workflowCount].setSideFlatbed((Boolean)workflowObj.get("SideFlatbed"));
+                response[workflowCount].setSideLock((Boolean)workflowObj.get("SideLock"));
+                response[workflowCount].setSidePlaten((Boolean)workflowObj.get("SidePlaten"));
+                response[workflowCount].setSideSheetfed((Boolean)workflowObj.get("SideSheetfed"));
+                response[workflowCount].setSideSimplex((Boolean)workflowObj.get("SideSimplex"));
+                if (workflowObj.get("SideBook") != null) {
+                    response[workflowCount].setSideBook((Boolean)workflowObj.get("SideBook"));
                 }
-                if (arrayValue1.get("SideDuplex") != null) {
-                    response[arrayCount1].setSideDuplex((Boolean)arrayValue1.get("SideDuplex"));
+                if (workflowObj.get("SideDuplex") != null) {
+                    response[workflowCount].setSideDuplex((Boolean)workflowObj.get("SideDuplex"));
                 }
-                if (arrayValue1.get("SideDuplexTumble") != null) {
-                    response[arrayCount1].setSideDuplexTumble((Boolean)arrayValue1.get("SideDuplexTumble"));
+                if (workflowObj.get("SideDuplexTumble") != null) {
+                    response[workflowCount].setSideDuplexTumble((Boolean)workflowObj.get("SideDuplexTumble"));
                 }
-                response[arrayCount1].setSize(((Long)arrayValue1.get("Size")).intValue());
-                response[arrayCount1].setSizeA3((Boolean)arrayValue1.get("SizeA3"));
-                response[arrayCount1].setSizeA4((Boolean)arrayValue1.get("SizeA4"));
-                response[arrayCount1].setSizeA4R((Boolean)arrayValue1.get("SizeA4R"));
-                response[arrayCount1].setSizeA5((Boolean)arrayValue1.get("SizeA5"));
-                response[arrayCount1].setSizeA5R((Boolean)arrayValue1.get("SizeA5R"));
-                response[arrayCount1].setSizeA6((Boolean)arrayValue1.get("SizeA6"));
-                response[arrayCount1].setSizeA6R((Boolean)arrayValue1.get("SizeA6R"));
-                response[arrayCount1].setSizeAuto((Boolean)arrayValue1.get("SizeAuto"));
-                response[arrayCount1].setSizeB4((Boolean)arrayValue1.get("SizeB4"));
-                response[arrayCount1].setSizeB5((Boolean)arrayValue1.get("SizeB5"));
-                response[arrayCount1].setSizeB5R((Boolean)arrayValue1.get("SizeB5R"));
-                if (arrayValue1.get("SizeB6") != null) {
-                    response[arrayCount1].setSizeB6((Boolean)arrayValue1.get("SizeB6"));
+                response[workflowCount].setSize(((Long)workflowObj.get("Size")).intValue());
+                response[workflowCount].setSizeA3((Boolean)workflowObj.get("SizeA3"));
+                response[workflowCount].setSizeA4((Boolean)workflowObj.get("SizeA4"));
+                response[workflowCount].setSizeA4R((Boolean)workflowObj.get("SizeA4R"));
+                response[workflowCount].setSizeA5((Boolean)workflowObj.get("SizeA5"));
+                response[workflowCount].setSizeA5R((Boolean)workflowObj.get("SizeA5R"));
+                response[workflowCount].setSizeA6((Boolean)workflowObj.get("SizeA6"));
+                response[workflowCount].setSizeA6R((Boolean)workflowObj.get("SizeA6R"));
+                response[workflowCount].setSizeAuto((Boolean)workflowObj.get("SizeAuto"));
+                response[workflowCount].setSizeB4((Boolean)workflowObj.get("SizeB4"));
+                response[workflowCount].setSizeB5((Boolean)workflowObj.get("SizeB5"));
+                response[workflowCount].setSizeB5R((Boolean)workflowObj.get("SizeB5R"));
+                if (workflowObj.get("SizeB6") != null) {
+                    response[workflowCount].setSizeB6((Boolean)workflowObj.get("SizeB6"));
                 }
-                if (arrayValue1.get("SizeB6R") != null) {
-                    response[arrayCount1].setSizeB6R((Boolean)arrayValue1.get("SizeB6R"));
+                if (workflowObj.get("SizeB6R") != null) {
+                    response[workflowCount].setSizeB6R((Boolean)workflowObj.get("SizeB6R"));
                 }
-                response[arrayCount1].setSizeExecutive((Boolean)arrayValue1.get("SizeExecutive"));
-                response[arrayCount1].setSizeFolio((Boolean)arrayValue1.get("SizeFolio"));
-                response[arrayCount1].setSizeInvoice((Boolean)arrayValue1.get("SizeInvoice"));
-                response[arrayCount1].setSizeLegal((Boolean)arrayValue1.get("SizeLegal"));
-                response[arrayCount1].setSizeLetter((Boolean)arrayValue1.get("SizeLetter"));
-                response[arrayCount1].setSizeLock((Boolean)arrayValue1.get("SizeLock"));
-                response[arrayCount1].setSizeLongPaper((Boolean)arrayValue1.get("SizeLongPaper"));
-                response[arrayCount1].setSizeMax((Boolean)arrayValue1.get("SizeMax"));
-                response[arrayCount1].setSizeMixed((Boolean)arrayValue1.get("SizeMixed"));
-                response[arrayCount1].setSizeMultiAuto((Boolean)arrayValue1.get("SizeMultiAuto"));
-                if (arrayValue1.get("SizeStatement") != null) {
-                    response[arrayCount1].setSizeStatement((Boolean)arrayValue1.get("SizeStatement"));
+                response[workflowCount].setSizeExecutive((Boolean)workflowObj.get("SizeExecutive"));
+                response[workflowCount].setSizeFolio((Boolean)workflowObj.get("SizeFolio"));
+                response[workflowCount].setSizeInvoice((Boolean)workflowObj.get("SizeInvoice"));
+                response[workflowCount].setSizeLegal((Boolean)workflowObj.get("SizeLegal"));
+                response[workflowCount].setSizeLetter((Boolean)workflowObj.get("SizeLetter"));
+                response[workflowCount].setSizeLock((Boolean)workflowObj.get("SizeLock"));
+                response[workflowCount].setSizeLongPaper((Boolean)workflowObj.get("SizeLongPaper"));
+                response[workflowCount].setSizeMax((Boolean)workflowObj.get("SizeMax"));
+                response[workflowCount].setSizeMixed((Boolean)workflowObj.get("SizeMixed"));
+                response[workflowCount].setSizeMultiAuto((Boolean)workflowObj.get("SizeMultiAuto"));
+                if (workflowObj.get("SizeStatement") != null) {
+                    response[workflowCount].setSizeStatement((Boolean)workflowObj.get("SizeStatement"));
                 }
-                response[arrayCount1].setType(((Long)arrayValue1.get("Type")).intValue());
-                response[arrayCount1].setTypeAuto((Boolean)arrayValue1.get("TypeAuto"));
-                response[arrayCount1].setTypeGraphics((Boolean)arrayValue1.get("TypeGraphics"));
-                response[arrayCount1].setTypeLock((Boolean)arrayValue1.get("TypeLock"));
-                response[arrayCount1].setTypeMixed((Boolean)arrayValue1.get("TypeMixed"));
-                response[arrayCount1].setTypePhoto((Boolean)arrayValue1.get("TypePhoto"));
-                response[arrayCount1].setTypePrinted((Boolean)arrayValue1.get("TypePrinted"));
-                response[arrayCount1].setTypeText((Boolean)arrayValue1.get("TypeText"));
-                response[arrayCount1].setTypeTextAndPhoto((Boolean)arrayValue1.get("TypeTextAndPhoto"));
+                response[workflowCount].setType(((Long)workflowObj.get("Type")).intValue());
+                response[workflowCount].setTypeAuto((Boolean)workflowObj.get("TypeAuto"));
+                response[workflowCount].setTypeGraphics((Boolean)workflowObj.get("TypeGraphics"));
+                response[workflowCount].setTypeLock((Boolean)workflowObj.get("TypeLock"));
+                response[workflowCount].setTypeMixed((Boolean)workflowObj.get("TypeMixed"));
+                response[workflowCount].setTypePhoto((Boolean)workflowObj.get("TypePhoto"));
+                response[workflowCount].setTypePrinted((Boolean)workflowObj.get("TypePrinted"));
+                response[workflowCount].setTypeText((Boolean)workflowObj.get("TypeText"));
+                response[workflowCount].setTypeTextAndPhoto((Boolean)workflowObj.get("TypeTextAndPhoto"));
 
                 // Advanced only for non-null elements, so the output has no gaps before the last
                 // filled slot.
-                arrayCount1 ++;
+                workflowCount ++;
             }
         }
         return response;
@@ -381,9 +381,9 @@ public class JSONApiParser extends JSONParser {
         JSONObject responseObj = (JSONObject) super.parse(jsonString);
         GetWorkflowImage_Response response = new GetWorkflowImage_Response();
         if (responseObj != null) {
-            String base64String1 = (String)responseObj.get("Icon");
-            if (base64String1 != null) {
-                response.setIcon(Base64.decodeBase64(base64String1));
+            String iconBase64 = (String)responseObj.get("Icon");
+            if (iconBase64 != null) {
+                response.setIcon(Base64.decodeBase64(iconBase64));
             }
             response.setLastWriteDate((String)responseObj.get("LastWriteDate"));
             if (responseObj.get("Length") != null) {
@@ -413,15 +413,15 @@ public class JSONApiParser extends JSONParser {
     public ItemList[] mapTo_ItemList(String jsonString) throws ParseException {
         JSONArray responseObj = (JSONArray) super.parse(jsonString);
         ItemList[] response = new ItemList[responseObj.size()];
-        int arrayCount1 = 0;
-        Iterator arrayIterator1 = responseObj.iterator();
-        while (arrayIterator1.hasNext()) {
-            JSONObject arrayValue1 = (JSONObject)arrayIterator1.next();
-            if (arrayValue1 != null) {
-                response[arrayCount1] = new ItemList();
-                response[arrayCount1].setKey((String)arrayValue1.get("Key"));
-                response[arrayCount1].setValue((String)arrayValue1.get("Value"));
-                arrayCount1 ++;
+        int itemCount = 0;
+        Iterator itemIterator = responseObj.iterator();
+        while (itemIterator.hasNext()) {
+            JSONObject itemObj = (JSONObject)itemIterator.next();
+            if (itemObj != null) {
+                response[itemCount] = new ItemList();
+                response[itemCount].setKey((String)itemObj.get("Key"));
+                response[itemCount].setValue((String)itemObj.get("Value"));
+                itemCount ++;
             }
         }
         return response;
@@ -441,15 +441,15 @@ public class JSONApiParser extends JSONParser {
         workflowObj.put("Name", workflow.getName());
         JSONArray questionsObj = new JSONArray();
         QuestionSettings[] questions = workflow.getQuestionsJson();
-        for (int i2=0; i2<questions.length;i2++) {
+        for (int i=0; i<questions.length;i++) {
             JSONObject questionObj = new JSONObject();
-            questionObj.put("Id", new Long(questions[i2].getId()));
-            questionObj.put("Name", questions[i2].getName());
+            questionObj.put("Id", new Long(questions[i].getId()));
+            questionObj.put("Name", questions[i].getName());
             // The key is spelled "DefualtValue" to match the field name used by
             // mapTo_WorkflowSettings.
-            questionObj.put("DefualtValue", questions[i2].getDefualtValue());
-            questionObj.put("VariableName", questions[i2].getVariableName());
-            questionObj.put("VariableValue", questions[i2].getVariableValue());
+            questionObj.put("DefualtValue", questions[i].getDefualtValue());
+            questionObj.put("VariableName", questions[i].getVariableName());
+            questionObj.put("VariableValue", questions[i].getVariableValue());
             questionsObj.add(questionObj);
         }
         workflowObj.put("QuestionsJson", questionsObj);

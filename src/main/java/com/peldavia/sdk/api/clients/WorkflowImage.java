@@ -49,7 +49,7 @@ public class WorkflowImage {
 		return length;
 	}
 
-	public GregorianCalendar getLastWriteData() {
+	public GregorianCalendar getLastWriteDate() {
 		return lastWriteDate;
 	}
 }

@@ -26,7 +26,6 @@ import com.peldavia.sdk.api.repository.communication.StartShare_Request;
 import com.peldavia.sdk.api.repository.communication.StartShare_Response;
 import com.peldavia.sdk.api.repository.communication.StopShare_Request;
 import com.peldavia.sdk.api.repository.communication.UploadFile_Response;
-import com.peldavia.sdk.api.runtime.String_;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -375,9 +374,7 @@ public class Connection {
 					if (json.indexOf("{\"Items\":[]") > -1) {
 						foldersList = new ArrayList();
 					} else {
-						json = String_.replace(
-								String_.replace(json, "{\"Items\":", ""),
-								",\"Message\":null", "");
+						json = json.replace("{\"Items\":", "").replace(",\"Message\":null", "");
 						if (json.startsWith("[") && json.endsWith("]}")) {
 							json = json.substring(0, json.length() - 1);
 						}
@@ -398,9 +395,7 @@ public class Connection {
 					}
 				} else {
 					if (json.indexOf("\"Items\":null") == -1) {
-						json = String_.replace(
-								String_.replace(json, "{\"Items\":", ""),
-								",\"Message\"", "},\"Message\"");
+						json = json.replace("{\"Items\":", "").replace(",\"Message\"", "},\"Message\"");
 						if (json.startsWith("[") && json.endsWith("]}")) {
 							json = json.substring(0, json.length() - 1);
 						}
@@ -462,9 +457,7 @@ public class Connection {
 					if (json.indexOf("{\"Items\":[]") > -1) {
 						filesList = new ArrayList();
 					} else {
-						json = String_.replace(
-								String_.replace(json, "{\"Items\":", ""),
-								",\"Message\":null", "");
+						json = json.replace("{\"Items\":", "").replace(",\"Message\":null", "");
 						if (json.startsWith("[") && json.endsWith("]}")) {
 							json = json.substring(0, json.length() - 1);
 						}
@@ -485,9 +478,7 @@ public class Connection {
 					}
 				} else {
 					if (json.indexOf("\"Items\":null") == -1) {
-						json = String_.replace(
-								String_.replace(json, "{\"Items\":", ""),
-								",\"Message\"", "},\"Message\"");
+						json = json.replace("{\"Items\":", "").replace(",\"Message\"", "},\"Message\"");
 						if (json.startsWith("[") && json.endsWith("]}")) {
 							json = json.substring(0, json.length() - 1);
 						}
@@ -541,9 +532,7 @@ public class Connection {
 				if (json.indexOf("{\"Items\":[]") > -1) {
 					propertiesList = new ArrayList();
 				} else {
-					json = String_.replace(
-							String_.replace(json, "{\"Items\":", ""),
-							",\"Message\":null", "");
+					json = json.replace("{\"Items\":", "").replace(",\"Message\":null", "");
 					if (json.startsWith("[") && json.endsWith("]}")) {
 						json = json.substring(0, json.length() - 1);
 					}
@@ -561,9 +550,7 @@ public class Connection {
 				}
 			} else {
 				if (json.indexOf("\"Items\":null") == -1) {
-					json = String_.replace(
-							String_.replace(json, "{\"Items\":", ""),
-							",\"Message\"", "},\"Message\"");
+					json = json.replace("{\"Items\":", "").replace(",\"Message\"", "},\"Message\"");
 					if (json.startsWith("[") && json.endsWith("]}")) {
 						json = json.substring(0, json.length() - 1);
 					}
@@ -612,9 +599,7 @@ public class Connection {
 				if (json.indexOf("{\"Items\":[]") > -1) {
 					searchResults = new ArrayList();
 				} else {
-					json = String_.replace(
-							String_.replace(json, "{\"Items\":", ""),
-							",\"Message\":null", "");
+					json = json.replace("{\"Items\":", "").replace(",\"Message\":null", "");
 					if (json.startsWith("[") && json.endsWith("]}")) {
 						json = json.substring(0, json.length() - 1);
 					}
@@ -632,9 +617,7 @@ public class Connection {
 				}
 			} else {
 				if (json.indexOf("\"Items\":null") == -1) {
-					json = String_.replace(
-							String_.replace(json, "{\"Items\":", ""),
-							",\"Message\"", "},\"Message\"");
+					json = json.replace("{\"Items\":", "").replace(",\"Message\"", "},\"Message\"");
 					if (json.startsWith("[") && json.endsWith("]}")) {
 						json = json.substring(0, json.length() - 1);
 					}

@@ -1,7 +1,6 @@
 package com.peldavia.sdk.api.verification;
 
 import com.peldavia.sdk.api.Properties;
-import com.peldavia.sdk.api.runtime.String_;
 
 import com.peldavia.sdk.api.verification.communication.Approve_Request;
 import com.peldavia.sdk.api.verification.communication.Approve_Response;
@@ -330,7 +329,7 @@ public class Connection
 						// {"Items":[{...}],"Message":null} becomes [{...}]} and then has its stray
 						// closing brace trimmed to [{...}]. This depends on the exact spacing and
 						// key order of the server's JSON.
-						json = String_.replace(String_.replace(json, "{\"Items\":", ""), ",\"Message\":null", "");				
+						json = json.replace("{\"Items\":", "").replace(",\"Message\":null", "");				
 						if((json.startsWith("["))&&(json.endsWith("]}")))
 						{
 							json = json.substring(0, json.length() - 1);
@@ -370,7 +369,7 @@ public class Connection
 					// is returned.
 					if(json.indexOf("\"Items\":null")==-1)
 					{
-						json = String_.replace(String_.replace(json, "{\"Items\":", ""), ",\"Message\"", "},\"Message\"");				
+						json = json.replace("{\"Items\":", "").replace(",\"Message\"", "},\"Message\"");				
 						if((json.startsWith("["))&&(json.endsWith("]}")))
 						{
 							json = json.substring(0, json.length() - 1);
@@ -500,7 +499,7 @@ public class Connection
 				}
 				else
 				{
-					json = String_.replace(String_.replace(json, "{\"Items\":", ""), ",\"Message\":null", "");				
+					json = json.replace("{\"Items\":", "").replace(",\"Message\":null", "");				
 					if((json.startsWith("["))&&(json.endsWith("]}")))
 					{
 						json = json.substring(0, json.length() - 1);
@@ -531,7 +530,7 @@ public class Connection
 			{
 				if(json.indexOf("\"Items\":null")==-1)
 				{
-					json = String_.replace(String_.replace(json, "{\"Items\":", ""), ",\"Message\"", "},\"Message\"");				
+					json = json.replace("{\"Items\":", "").replace(",\"Message\"", "},\"Message\"");				
 					if((json.startsWith("["))&&(json.endsWith("]}")))
 					{
 						json = json.substring(0, json.length() - 1);
