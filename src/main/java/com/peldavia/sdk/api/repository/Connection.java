@@ -187,7 +187,7 @@ public class Connection {
 	 * 
 	 * @return the json parser
 	 */
-	public static JSONApiParser getInternalXStream() {
+	public static JSONApiParser getInternalJsonParser() {
 		return jsonParser;
 	}
 

@@ -143,7 +143,7 @@ public class Connection
 	/**
 	 * Returns the shared JSON API parser.
 	 */
-	public static JSONApiParser getInternalXStream()
+	public static JSONApiParser getInternalJsonParser()
 	{
 		return Connection.jsonParser;
 	}

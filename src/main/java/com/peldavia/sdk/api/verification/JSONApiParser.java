@@ -70,11 +70,11 @@ public class JSONApiParser extends JSONParser {
 
             // A missing "Result" key throws NullPointerException on intValue(), so the server must
             // always send it for a login reply.
-            response.setResult(((java.lang.Long) jsonResponse.get("Result")).intValue());
-            response.setMessage((java.lang.String) jsonResponse.get("Message"));
-            response.setPassword((java.lang.String) jsonResponse.get("Password"));
-            response.setUsername((java.lang.String) jsonResponse.get("Username"));
-            response.setDomain((java.lang.String) jsonResponse.get("Domain"));
+            response.setResult(((Long) jsonResponse.get("Result")).intValue());
+            response.setMessage((String) jsonResponse.get("Message"));
+            response.setPassword((String) jsonResponse.get("Password"));
+            response.setUsername((String) jsonResponse.get("Username"));
+            response.setDomain((String) jsonResponse.get("Domain"));
 
         }
 
@@ -116,7 +116,7 @@ public class JSONApiParser extends JSONParser {
 
         while (iterator.hasNext()) {
 
-            JSONObject object = (JSONObject) iterator.next();
+            JSONObject object = iterator.next();
 
             // JSON null entries are skipped without advancing i, keeping filled slots contiguous
             // at the front.
@@ -126,17 +126,17 @@ public class JSONApiParser extends JSONParser {
 
                 // A missing "Broken" key yields null here, and unboxing it into a primitive setter
                 // would throw.
-                array[i].setBroken((java.lang.Boolean) object.get("Broken"));
-                array[i].setDate((java.lang.String) object.get("Date"));
-                array[i].setFileName((java.lang.String) object.get("FileName"));
-                array[i].setFileSize((java.lang.String) object.get("FileSize"));
-                array[i].setName((java.lang.String) object.get("Name"));
+                array[i].setBroken((Boolean) object.get("Broken"));
+                array[i].setDate((String) object.get("Date"));
+                array[i].setFileName((String) object.get("FileName"));
+                array[i].setFileSize((String) object.get("FileSize"));
+                array[i].setName((String) object.get("Name"));
                 // "Id" is required; json-simple returns integers as Long, and intValue() truncates
                 // values beyond int range.
-                array[i].setId(((java.lang.Long) object.get("Id")).intValue());
-                array[i].setPath((java.lang.String) object.get("Path"));
-                array[i].setWorkflow((java.lang.String) object.get("Workflow"));
-                array[i].setWorkflowId((java.lang.String) object.get("WorkflowId"));
+                array[i].setId(((Long) object.get("Id")).intValue());
+                array[i].setPath((String) object.get("Path"));
+                array[i].setWorkflow((String) object.get("Workflow"));
+                array[i].setWorkflowId((String) object.get("WorkflowId"));
                 
                 ++i;
 
@@ -160,7 +160,7 @@ public class JSONApiParser extends JSONParser {
 
         if (jsonResponse != null) {
 
-            response.setMessage((java.lang.String) jsonResponse.get("Message"));
+            response.setMessage((String) jsonResponse.get("Message"));
 
         }
 
@@ -178,13 +178,13 @@ public class JSONApiParser extends JSONParser {
 
         jsonRequest.put("Address", obj.getAddress());
         // Numeric fields are boxed as Long so json-simple writes them as JSON integers.
-        jsonRequest.put("Format", new java.lang.Long(obj.getFormat()));
-        jsonRequest.put("Height", new java.lang.Long(obj.getHeight()));
+        jsonRequest.put("Format", new Long(obj.getFormat()));
+        jsonRequest.put("Height", new Long(obj.getHeight()));
         jsonRequest.put("Name", obj.getName());
-        jsonRequest.put("Page", new java.lang.Long(obj.getPage()));
+        jsonRequest.put("Page", new Long(obj.getPage()));
         jsonRequest.put("Path", obj.getPath());
         jsonRequest.put("Filename", obj.getFilename());
-        jsonRequest.put("Width", new java.lang.Long(obj.getWidth()));
+        jsonRequest.put("Width", new Long(obj.getWidth()));
 
         return jsonRequest.toJSONString();
 
@@ -202,7 +202,7 @@ public class JSONApiParser extends JSONParser {
 
         if (jsonResponse != null) {
 
-            String stringData = (java.lang.String) jsonResponse.get("Data");
+            String stringData = (String) jsonResponse.get("Data");
 
             // "Data" is optional and carries Base64 text; when absent the response keeps null
             // bytes.
@@ -214,8 +214,8 @@ public class JSONApiParser extends JSONParser {
 
             // "Length" is required even when "Data" is absent, or intValue() throws
             // NullPointerException.
-            response.setLength(((java.lang.Long) jsonResponse.get("Length")).intValue());
-            response.setMessage((java.lang.String) jsonResponse.get("Message"));
+            response.setLength(((Long) jsonResponse.get("Length")).intValue());
+            response.setMessage((String) jsonResponse.get("Message"));
 
         }
 
@@ -232,7 +232,7 @@ public class JSONApiParser extends JSONParser {
         JSONObject jsonRequest = new JSONObject();
 
         jsonRequest.put("Address", obj.getAddress());
-        jsonRequest.put("WorkflowId", new java.lang.Long(obj.getWorkflowId()));
+        jsonRequest.put("WorkflowId", new Long(obj.getWorkflowId()));
         jsonRequest.put("Name", obj.getName());
         jsonRequest.put("Path", obj.getPath());
 
@@ -258,17 +258,17 @@ public class JSONApiParser extends JSONParser {
 
         while (iterator.hasNext()) {
 
-            JSONObject object = (JSONObject) iterator.next();
+            JSONObject object = iterator.next();
 
             if (object != null) {
 
                 array[i] = new VerificationVariable();
 
-                array[i].setKey((java.lang.String) object.get("Key"));
-                array[i].setValue((java.lang.String) object.get("Value"));
+                array[i].setKey((String) object.get("Key"));
+                array[i].setValue((String) object.get("Value"));
                 // A missing "User" key gives null, which fails if the setter takes a primitive
                 // boolean.
-                array[i].setUser((java.lang.Boolean) object.get("User"));
+                array[i].setUser((Boolean) object.get("User"));
 
                 ++i;
 
@@ -291,7 +291,7 @@ public class JSONApiParser extends JSONParser {
 
         if (jsonResponse != null) {
 
-            response.setMessage((java.lang.String) jsonResponse.get("Message"));
+            response.setMessage((String) jsonResponse.get("Message"));
 
         }
 
@@ -308,7 +308,7 @@ public class JSONApiParser extends JSONParser {
         JSONObject jsonRequest = new JSONObject();
 
         jsonRequest.put("Address", obj.getAddress());
-        jsonRequest.put("WorkflowId", new java.lang.Long(obj.getWorkflowId()));
+        jsonRequest.put("WorkflowId", new Long(obj.getWorkflowId()));
         jsonRequest.put("Name", obj.getName());
         jsonRequest.put("Path", obj.getPath());
         // Data is passed through as-is, so its JSON form depends on what the getter returns.
@@ -332,8 +332,8 @@ public class JSONApiParser extends JSONParser {
 
             // Absent "Updated" unboxes null into the primitive setter and throws
             // NullPointerException.
-            response.setUpdated((java.lang.Boolean) jsonResponse.get("Updated"));
-            response.setMessage((java.lang.String) jsonResponse.get("Message"));
+            response.setUpdated((Boolean) jsonResponse.get("Updated"));
+            response.setMessage((String) jsonResponse.get("Message"));
 
         }
 
@@ -350,7 +350,7 @@ public class JSONApiParser extends JSONParser {
         JSONObject jsonRequest = new JSONObject();
 
         jsonRequest.put("Address", obj.getAddress());
-        jsonRequest.put("WorkflowId", new java.lang.Long(obj.getWorkflowId()));
+        jsonRequest.put("WorkflowId", new Long(obj.getWorkflowId()));
         jsonRequest.put("Name", obj.getName());
         jsonRequest.put("Path", obj.getPath());
         jsonRequest.put("FileName", obj.getFileName());
@@ -373,8 +373,8 @@ public class JSONApiParser extends JSONParser {
 
             // Absent "Approved" throws NullPointerException on unboxing into the primitive
             // boolean.
-            response.setApproved((java.lang.Boolean) jsonResponse.get("Approved"));
-            response.setMessage((java.lang.String) jsonResponse.get("Message"));
+            response.setApproved((Boolean) jsonResponse.get("Approved"));
+            response.setMessage((String) jsonResponse.get("Message"));
 
         }
 
@@ -391,7 +391,7 @@ public class JSONApiParser extends JSONParser {
         JSONObject jsonRequest = new JSONObject();
 
         jsonRequest.put("Address", obj.getAddress());
-        jsonRequest.put("WorkflowId", new java.lang.Long(obj.getWorkflowId()));
+        jsonRequest.put("WorkflowId", new Long(obj.getWorkflowId()));
         jsonRequest.put("Name", obj.getName());
         jsonRequest.put("Path", obj.getPath());
         jsonRequest.put("FileName", obj.getFileName());
@@ -414,8 +414,8 @@ public class JSONApiParser extends JSONParser {
 
             // Absent "Rejected" throws NullPointerException on unboxing into the primitive
             // boolean.
-            response.setRejected((java.lang.Boolean) jsonResponse.get("Rejected"));
-            response.setMessage((java.lang.String) jsonResponse.get("Message"));
+            response.setRejected((Boolean) jsonResponse.get("Rejected"));
+            response.setMessage((String) jsonResponse.get("Message"));
 
         }
 
@@ -454,10 +454,10 @@ public class JSONApiParser extends JSONParser {
 
         if (jsonResponse != null) {
 
-            response.setMessage((java.lang.String) jsonResponse.get("Message"));
+            response.setMessage((String) jsonResponse.get("Message"));
             // Absent "Updated" throws NullPointerException on unboxing; "Message" is already set
             // by then.
-            response.setUpdated((java.lang.Boolean) jsonResponse.get("Updated"));
+            response.setUpdated((Boolean) jsonResponse.get("Updated"));
 
         }
 
