@@ -303,35 +303,35 @@ public class Configuration {
      */
     public int getLanguageFromIndex(String indexStrLang) {
         int index = Integer.parseInt(indexStrLang);
-        int ris = 0;
+        int ris = Constants.LANGUAGE_ENGLISH;
 
         switch (index){
             case 0:
-                ris = 1;
+                ris = Constants.LANGUAGE_GERMAN;
                 break;
             case 2:
-                ris = 3;
+                ris = Constants.LANGUAGE_SPANISH;
                 break;
             case 3:
-                ris = 4;
+                ris = Constants.LANGUAGE_FRANCAIS;
                 break;
             case 4:
-                ris = 2;
+                ris = Constants.LANGUAGE_ITALIAN;
                 break;
             case 5:
-                ris = 6;
+                ris = Constants.LANGUAGE_HUNGARIAN;
                 break;
             case 6:
-                ris = 5;
+                ris = Constants.LANGUAGE_NEDERLANDS;
                 break;
             case 7:
-                ris = 9;
+                ris = Constants.LANGUAGE_PORTUGUESE;
                 break;
             case 8:
-                ris = 7;
+                ris = Constants.LANGUAGE_RUSSIAN;
                 break;
             case 9:
-                ris = 8;
+                ris = Constants.LANGUAGE_CHINESE;
                 break;
 
 
@@ -363,12 +363,10 @@ public class Configuration {
             ris = Constants.REPO_FILE_TYPE_TIFF;
         }
         else if(extension.equals("jpg") || extension.equals("jpeg")) {
-            // These literals differ from Constants, where JPG is 2 and PNG is 1. Here jpg yields 1
-            // and png yields 2, as the javadoc states.
-            ris = 1;
+            ris = Constants.REPO_FILE_TYPE_JPG;
         }
         else if (extension.equals("png")) {
-            ris = 2;
+            ris = Constants.REPO_FILE_TYPE_PNG;
         }
         else if(extension.equals("pdf")) {
             ris = Constants.REPO_FILE_TYPE_PDF;

@@ -26,12 +26,8 @@ public class Constants {
 	public static final int REPO_SEARCH_FOLDER = 2;
 	//=========================================
 	public static final int REPO_FILE_TYPE_TIFF = 0;
-	/**
-	 * These PNG and JPG values are the reverse of the literals that getRepoFileTypeFromNameFile
-	 * returns.
-	 */
-	public static final int REPO_FILE_TYPE_PNG = 1;
-	public static final int REPO_FILE_TYPE_JPG = 2;
+	public static final int REPO_FILE_TYPE_JPG = 1;
+	public static final int REPO_FILE_TYPE_PNG = 2;
 	public static final int REPO_FILE_TYPE_PDF = 3;
 	public static final int REPO_FILE_TYPE_WORD = 4;
 	public static final int REPO_FILE_TYPE_EXCEL = 5;

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableContainer;
 import android.util.Log;
 
+import com.peldavia.common.Properties;
 import com.peldavia.exceptions.LoginException;
 import com.peldavia.exceptions.UnknownClientException;
 import com.peldavia.exceptions.UnknownRepositoryException;
@@ -91,7 +92,7 @@ public class FunctionsHandler {
 
 	private FunctionsHandler() {
 		timeoutListeners = new ArrayList();
-		serverVersion = "1";
+		serverVersion = Properties.SERVER_V4;
 	}
 	
     /**
@@ -284,7 +285,7 @@ public class FunctionsHandler {
                                Configuration.getInstance().getUser(),
                                Configuration.getInstance().getPassword());
             Log.d("PeldaviaMobile","FunctionsHandler >> Repository Client IsAllowed: " + repoAllowed);
-            serverVersion = "1";
+            serverVersion = Properties.SERVER_V4;
             Log.d("PeldaviaMobile","FunctionsHandler >> Connected to server version: " + serverVersion);
             if (!repoAllowed) {
                 // A last error that is null or the literal text "null" counts as no error, and the
@@ -356,7 +357,7 @@ public class FunctionsHandler {
                                Configuration.getInstance().getUser(),
                                Configuration.getInstance().getPassword());
             Log.d("PeldaviaMobile","FunctionsHandler >> Verification Client IsAllowed: " + veriAllowed);
-            serverVersion = "1";
+            serverVersion = Properties.SERVER_V4;
             Log.d("PeldaviaMobile","FunctionsHandler >> Connected to server version: " + serverVersion);
             if (!veriAllowed) {
                 if (verificationConnection.getLastError() != null && verificationConnection.getLastError().compareTo("null") != 0)
@@ -421,7 +422,7 @@ public class FunctionsHandler {
             if (user != null)
             	veriAllowed = verificationConnection.login(user,password);
             Log.d("PeldaviaMobile","FunctionsHandler >> Verification for service Client IsAllowed: " + veriAllowed);
-            serverVersion = "1";
+            serverVersion = Properties.SERVER_V4;
             Log.d("PeldaviaMobile","FunctionsHandler >> Connected to server version: " + serverVersion);
             if (!veriAllowed) {
                 if (verificationConnection.getLastError() != null && verificationConnection.getLastError().compareTo("null") != 0)
@@ -533,7 +534,7 @@ public class FunctionsHandler {
             	allowed = networkConnection.clientIsAllowed(clientID,CoreFactory.Funcs().getLoggedUser().getName(), CoreFactory.Funcs().getLoggedUser().getPassword(), CoreFactory.Funcs().getLoggedUser().getEmail(), "", Configuration.PARAM_DEVICENAME);
             }
             Log.d("PeldaviaMobile","FunctionsHandler >> ClienIsAllowed: " + allowed);
-            serverVersion = "1";
+            serverVersion = Properties.SERVER_V4;
             Log.d("PeldaviaMobile","FunctionsHandler >> Connected to server version: " + serverVersion);
             if (!allowed) {
                 // A non-empty last error becomes an UnknownClientException that carries it.
@@ -622,9 +623,9 @@ public class FunctionsHandler {
     	Log.d("PeldaviaMobile","FunctionsHandler >> Silent login");
     	if (user != null){
 	    	Log.d("PeldaviaMobile","FunctionsHandler >> user: " + user.getName());
-	    	// A silent login is only attempted when serverVersion is "1", which every connect
+	    	// A silent login is only attempted when serverVersion is SERVER_V4, which every connect
 	    	// sets. The result is only logged, and no failure is reported.
-	    	if (serverVersion.equals("1")){
+	    	if (serverVersion.equals(Properties.SERVER_V4)){
 	    			if (!user.getName().isEmpty()){
 	    				log = networkConnection.silentLogin(user.getName(),user.getPassword(),null);
 	    			}
