@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.peldavia.R;
 import com.peldavia.VerificationActivity;
+import com.peldavia.core.Constants;
 import com.peldavia.core.CoreFactory;
 import com.peldavia.exceptions.LoginException;
 import com.peldavia.exceptions.UnknownVerificationException;
@@ -126,7 +127,7 @@ public class NotificationIntentService extends IntentService {
 
                     // The file holds fields separated by "#~#", read in the order server, port,
                     // user, password. For example "host#~#8080#~#u#~#p" gives port 8080.
-                    FileInputStream fis = openFileInput("Peldavia.device.settings");
+                    FileInputStream fis = openFileInput(Constants.deviceSettings);
                     // available() is used as the full file length, so the whole file is read in a
                     // single call.
                     byte[] encodedData = new byte[fis.available()];
@@ -286,7 +287,7 @@ public class NotificationIntentService extends IntentService {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             if (isCancelled()) {
                 return false;
             }
@@ -309,9 +310,6 @@ public class NotificationIntentService extends IntentService {
                     CoreFactory.Funcs().retrieveDocumentsVerification(true);
 
                     List<VerificationDocument> currDocuments = CoreFactory.Funcs().getVerificationDocuments();
-
-                    List<VerificationDocument> currDocuments2 = new ArrayList<>();
-
 
                     if (currDocuments != null) {
 

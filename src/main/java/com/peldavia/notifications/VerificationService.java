@@ -12,7 +12,6 @@ import com.peldavia.exceptions.LoginException;
 import com.peldavia.exceptions.UnknownVerificationException;
 import com.peldavia.sdk.api.verification.communication.VerificationDocument;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -127,7 +126,6 @@ public class VerificationService extends IntentService {
                         List<VerificationDocument> search_results = CoreFactory
                                 .Funcs().getVerificationDocuments();
 
-                        List<String> metadata_list = new ArrayList<String>();
                         if (search_results != null) {
                             // An empty list and a null list both leave the result false.
                             hasResult = search_results.size() > 0;

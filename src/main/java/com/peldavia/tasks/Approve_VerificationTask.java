@@ -37,7 +37,7 @@ public class Approve_VerificationTask extends AsyncTask<Void, Void, Boolean> {
      * approves it. Returns true only if approval reports success.
      */
     @Override
-    protected Boolean doInBackground(Void... Value) {
+    protected Boolean doInBackground(Void... params) {
         if (!this.isCancelled()) {
             try {
                 // check connection

@@ -1,8 +1,9 @@
 package com.peldavia.tasks;
 
 /**
- * Callback for a finished task: whether it succeeded, a status code, and the output text.
+ * Callback for a finished task: whether it succeeded, the scope that tells which task it was, and
+ * the error text.
  */
 public interface AsyncResponse {
-    void processFinish(Boolean success, int statusCode, String output);
+    void processFinish(Boolean success, int scope, String error);
 }

@@ -1,8 +1,8 @@
 package com.peldavia.tasks;
 
 /**
- * Callback for progress: an update code, a status code and two output strings.
+ * Callback for progress: the percentage done, its maximum, a message and an error text.
  */
 public interface AsyncResponseLoading {
-    void processUpdate(Integer updCode, int statusCode, String output0, String output1);
+    void processUpdate(Integer percentage, int percentageMax, String message, String error);
 }

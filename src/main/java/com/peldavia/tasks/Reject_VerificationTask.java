@@ -33,7 +33,7 @@ public class Reject_VerificationTask extends AsyncTask<Void, Void, Boolean> {
      * approval, no variables are saved first.
      */
     @Override
-    protected Boolean doInBackground(Void... Value) {
+    protected Boolean doInBackground(Void... params) {
         if (!this.isCancelled()) {
             try {
                 Boolean success = false;

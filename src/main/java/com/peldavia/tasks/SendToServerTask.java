@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.peldavia.R;
+import com.peldavia.core.Constants;
 import com.peldavia.core.CoreFactory;
 import com.peldavia.sdk.api.clients.communication.WorkflowSettings;
 
@@ -102,8 +103,7 @@ public class SendToServerTask extends AsyncTask<Void, Integer, Boolean> {
 
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yy-HH.mm.ss SSS");
-            String timeStamp = sdf.format(date);
-            String folderName = timeStamp;
+            String folderName = sdf.format(date);
 
             // PrepareStore
             Log.d(TAG, "SendToServerTask >> StoreDocumentService prepareFtpStore ");
@@ -113,7 +113,7 @@ public class SendToServerTask extends AsyncTask<Void, Integer, Boolean> {
             // Begin File(s) process and upload
             // FTPS UPLOAD
             if (CoreFactory.Prefs().getSsl()) {
-                if (mFilenames.size() != 1 || ((CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == 0) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == 1) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == 2))) {
+                if (mFilenames.size() != 1 || ((CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == Constants.REPO_FILE_TYPE_TIFF) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == Constants.REPO_FILE_TYPE_JPG) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == Constants.REPO_FILE_TYPE_PNG))) {
                     Log.d(TAG, "SendToServerTask >> StoreDocumentService SSL for image file");
                     // MULTI-PAGE
                     for (int i = 0; i < mImageCount; i++) {
@@ -154,7 +154,7 @@ public class SendToServerTask extends AsyncTask<Void, Integer, Boolean> {
                 }
             } else {
                 // else if not FTPS
-                if (mFilenames.size() != 1 || ((CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == 0) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == 1) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == 2))) {
+                if (mFilenames.size() != 1 || ((CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == Constants.REPO_FILE_TYPE_TIFF) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == Constants.REPO_FILE_TYPE_JPG) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == Constants.REPO_FILE_TYPE_PNG))) {
                     Log.d(TAG, "SendToServerTask >> StoreDocumentService for image file");
                     // MULTI-PAGE
                     for (int i = 0; i < mImageCount; i++) {
@@ -202,7 +202,7 @@ public class SendToServerTask extends AsyncTask<Void, Integer, Boolean> {
 
             publishProgress(mPercent, 3, 0, 0);
             Log.d(TAG, "SendToServerTask >> StoreDocumentService storeVariables");
-            if (mFilenames.size() != 1 || ((CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == 0) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == 1) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == 2))) {
+            if (mFilenames.size() != 1 || ((CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == Constants.REPO_FILE_TYPE_TIFF) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == Constants.REPO_FILE_TYPE_JPG) || (CoreFactory.Prefs().getRepoFileTypeFromNameFile(mFilenames.get(0)) == Constants.REPO_FILE_TYPE_PNG))) {
                 Log.d(TAG, "SendToServerTask >> StoreDocumentService single page: true");
                 CoreFactory.Funcs().storeVariables(mWorkflow.getId(), timestamp, true, true, folderName, null);
             } else {
