@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.peldavia.core.Configuration;
+import com.peldavia.core.Constants;
 import com.peldavia.core.CoreFactory;
 import com.peldavia.tasks.LoadingTask;
 
@@ -264,7 +265,7 @@ public class ActivityConnect extends CoreActivity implements LoadingTask.Loading
                 //file
                 try {
                     Log.d(BuildConfig.TAG, "ActivityConnect >> Create File Settings");
-                    File file = new File(getApplicationContext().getFilesDir(), "Peldavia.device.settings");
+                    File file = new File(getApplicationContext().getFilesDir(), Constants.deviceSettings);
                     // The old file is deleted first; MODE_PRIVATE would also truncate it, so this
                     // only makes sure no stale content is left if the write fails.
                     if (file.exists()) {
@@ -285,7 +286,7 @@ public class ActivityConnect extends CoreActivity implements LoadingTask.Loading
                                 + password.getText().toString() + "#~#"
                                 + CoreFactory.Prefs().getLanguage() + "#~#";
                     }
-                    FileOutputStream fos = openFileOutput("Peldavia.device.settings", Context.MODE_PRIVATE);
+                    FileOutputStream fos = openFileOutput(Constants.deviceSettings, Context.MODE_PRIVATE);
                     fos.write(SaveFile.getBytes());
                     fos.close();
                     Log.d(BuildConfig.TAG, "ActivityConnect >> Create File Settings SUCCESS");
@@ -326,7 +327,7 @@ public class ActivityConnect extends CoreActivity implements LoadingTask.Loading
 
             try {
                 Log.d(BuildConfig.TAG, "ActivityConnect >> Create File Settings");
-                File file = new File(getApplicationContext().getFilesDir(), "Peldavia.device.settings");
+                File file = new File(getApplicationContext().getFilesDir(), Constants.deviceSettings);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -338,7 +339,7 @@ public class ActivityConnect extends CoreActivity implements LoadingTask.Loading
                         + password.getText().toString() + "#~#"
                         + CoreFactory.Prefs().getLanguage() + "#~#"
                         + CoreFactory.Prefs().getSelectedFile().toString();
-                FileOutputStream fos = openFileOutput("Peldavia.device.settings", Context.MODE_PRIVATE);
+                FileOutputStream fos = openFileOutput(Constants.deviceSettings, Context.MODE_PRIVATE);
                 fos.write(SaveFile.getBytes());
                 fos.close();
                 Log.d(BuildConfig.TAG, "ActivityConnect >> Create File Settings SUCCESS");
@@ -358,14 +359,14 @@ public class ActivityConnect extends CoreActivity implements LoadingTask.Loading
 
             try {
                 Log.d(BuildConfig.TAG, "ActivityConnect >> Create File Preferences");
-                File file = new File(getApplicationContext().getFilesDir(), "Peldavia.device.preference");
+                File file = new File(getApplicationContext().getFilesDir(), Constants.devicePreference);
                 if (file.exists()) {
                     file.delete();
                 }
                 String SaveFile = CoreFactory.Prefs().getDefaultFolder() + "#~#"
                         + CoreFactory.Prefs().getDeleteFileProcess() + "#~#"
                         + CoreFactory.Prefs().getAllowFolderBrowse();
-                FileOutputStream fos = openFileOutput("Peldavia.device.preference", Context.MODE_PRIVATE);
+                FileOutputStream fos = openFileOutput(Constants.devicePreference, Context.MODE_PRIVATE);
                 fos.write(SaveFile.getBytes());
                 fos.close();
                 Log.d(BuildConfig.TAG, "ActivityConnect >> Create File Preferences SUCCESS");

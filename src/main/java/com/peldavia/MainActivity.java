@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
             {
                 Log.d("PeldaviaMobile", "MainActivity >> Connected from question activity");
                 bottombar1.setTypeface(typeFace);
-                Toast.makeText(this, getResources().getString(R.string.done),1).show();
+                Toast.makeText(this, getResources().getString(R.string.done),Toast.LENGTH_LONG).show();
                 bottombar1.setText(getResources().getString(R.string.connection_ok));
                 btnDeleteFiles.setVisibility(View.INVISIBLE);
                 if (config.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
 
 
     @Override
-    public void processUpdate(Integer pecentage_curr, int percentage_max, String message, String error) {
+    public void processUpdate(Integer percentage, int percentageMax, String message, String error) {
 
         // Any update first closes the loading dialog. A message with no error updates the transfer
         // bar. A null message and a null error mean the transfer finished. A non-null error means
@@ -483,8 +483,8 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
         if(message != null && error == null) {
 
             progressFTP.setMessage(message);
-            progressFTP.setMax(percentage_max);
-            progressFTP.setProgress(pecentage_curr);
+            progressFTP.setMax(percentageMax);
+            progressFTP.setProgress(percentage);
 
             // The transfer dialog is shown only when the message contains "Prepare storing".
             // Earlier messages update it while it is still hidden.
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
             progressFTP.cancel();
             TextView bottombar1 = (TextView) findViewById(R.id.bottombarinfo);
             bottombar1.setVisibility(View.VISIBLE);
-            Toast.makeText(this, getResources().getString(R.string.done),0).show();
+            Toast.makeText(this, getResources().getString(R.string.done),Toast.LENGTH_SHORT).show();
             bottombar1.setText("Done");
             btnDeleteFiles.setVisibility(View.GONE);
             // After a successful send, the list of photos is emptied so the same files are not
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
         else {
             progressFTP.dismiss();
             progressFTP.cancel();
-            Toast.makeText(this, getResources().getString(R.string.error) + " " + getResources().getString(R.string.storing),0).show();
+            Toast.makeText(this, getResources().getString(R.string.error) + " " + getResources().getString(R.string.storing),Toast.LENGTH_SHORT).show();
             Log.d("PeldaviaMobile", "QuestionActivity >> Error in FTP store Document and Variables");
             MainActivity.bottombar1.setText(error);
             CoreFactory.Prefs().getTakesfile().clear();
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
                             bottombar1.setVisibility(View.VISIBLE);
                             bottombar1.setTypeface(typeFace);
                             // The bottom bar shows the path of the most recent photo.
-                            bottombar1.setText((CharSequence) CoreFactory.Prefs().getTakesfile().get(CoreFactory.Prefs().getTakesfile().size()-1));
+                            bottombar1.setText(CoreFactory.Prefs().getTakesfile().get(CoreFactory.Prefs().getTakesfile().size()-1));
                         }
                     })
                     .setIcon(R.drawable.ic_adialog_camera)
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
             // On a cancelled or failed capture, the last recorded path is removed from the list.
             // This relies on takePhoto having appended it. The file is deleted only if the camera
             // app already created it.
-            File fileDel = new File((String) CoreFactory.Prefs().getTakesfile().get(CoreFactory.Prefs().getTakesfile().size() - 1));
+            File fileDel = new File(CoreFactory.Prefs().getTakesfile().get(CoreFactory.Prefs().getTakesfile().size() - 1));
             CoreFactory.Prefs().getTakesfile().remove(CoreFactory.Prefs().getTakesfile().size() - 1);
 
             if(fileDel.exists()){
@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
         else {
             this.doubleBackToExitPressedOnce = true;
 
-            Toast.makeText(this, getResources().getString(R.string.double_back),0).show();
+            Toast.makeText(this, getResources().getString(R.string.double_back),Toast.LENGTH_SHORT).show();
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -931,7 +931,7 @@ public class MainActivity extends BaseActivity implements AsyncResponse, AsyncRe
             }
             else {
                 Log.d("PeldaviaMobile", "MainActivity >> Result question unsuccessful");
-                Toast.makeText(mContext, mLastError,1).show();
+                Toast.makeText(mContext, mLastError,Toast.LENGTH_LONG).show();
             }
 
             mWorkflowsSearchTask = null;

@@ -499,15 +499,15 @@ public class QuestionActivity extends CoreActivity implements AsyncResponse, Asy
      *
      * */
     @Override
-    public void processUpdate(Integer pecentage_curr,int percentage_max, String message,String error) {
+    public void processUpdate(Integer percentage,int percentageMax, String message,String error) {
             // Any open loading dialog is closed as soon as the send task reports progress.
             progress.dismiss();
             // The send task reports three states: a message without an error is progress, neither
             // means done, and an error means it failed.
             if(message!=null && error==null) {
                 progressFTP.setMessage(message);
-                progressFTP.setMax(percentage_max);
-                progressFTP.setProgress(pecentage_curr);
+                progressFTP.setMax(percentageMax);
+                progressFTP.setProgress(percentage);
                 // The horizontal dialog is only shown when the step message contains "Prepare
                 // storing"; later updates change it in place.
                 if (message.contains("Prepare storing")) {

@@ -40,7 +40,7 @@ public class SendingActivity extends CoreActivity implements AsyncResponseLoadin
     }
 
     @Override
-    public void processUpdate(Integer pecentage_curr, int percentage_max, String message, String error) {
+    public void processUpdate(Integer percentage, int percentageMax, String message, String error) {
         if (progressFTP == null) {
             progressFTP = new ProgressDialog(this);
             progressFTP.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -49,8 +49,8 @@ public class SendingActivity extends CoreActivity implements AsyncResponseLoadin
         }
         if (message != null && error == null) {
             progressFTP.setMessage(message);
-            progressFTP.setMax(percentage_max);
-            progressFTP.setProgress(pecentage_curr);
+            progressFTP.setMax(percentageMax);
+            progressFTP.setProgress(percentage);
             progressFTP.show();
             return;
         }

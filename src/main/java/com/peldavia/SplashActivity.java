@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.peldavia.core.Configuration;
+import com.peldavia.core.Constants;
 import com.peldavia.core.CoreFactory;
 import com.peldavia.tasks.LoadingTask;
 
@@ -418,7 +419,7 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
                Log.d("PeldaviaMobile", " SplashActivity >> RequestPermission ReadExternalStorage Allow");
            }
 
-               // A missing "Peldavia.device.settings" makes openFileInput throw. That is caught
+               // A missing settings file makes openFileInput throw. That is caught
                // at the end, so the loading task still runs with whatever Configuration already
                // holds.
                try {
@@ -450,7 +451,7 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
                    String[] data_preferences;
                    String cookieData_preferences;
                    byte[] encodedData_preferences;
-                   FileInputStream fis_preferences = openFileInput("Peldavia.device.preference");
+                   FileInputStream fis_preferences = openFileInput(Constants.devicePreference);
 
                    // For a local file, available() gives the remaining size, so the whole file is
                    // read in a single call.
@@ -498,7 +499,7 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
                String[] data;
                String cookieData;
                byte[] encodedData;
-               FileInputStream fis = openFileInput("Peldavia.device.settings");
+               FileInputStream fis = openFileInput(Constants.deviceSettings);
 
                encodedData = new byte[fis.available()];
                fis.read(encodedData);
