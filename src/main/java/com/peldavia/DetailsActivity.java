@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.peldavia.core.Constants;
 import com.peldavia.core.CoreFactory;
 import com.peldavia.exceptions.UnknownRepositoryException;
 import com.peldavia.sdk.api.repository.communication.RepositoryObject;
@@ -487,7 +488,7 @@ public class DetailsActivity extends CoreActivity implements AsyncResponse {
                         Log.d("PeldaviaMobile", "DownloadShareTask >> Start Download Manager");
 
                         // Get address to add document path
-                        String urlRepoFile = CoreFactory.Prefs().getServer_address(1) + ":60440/Guest/Get?docId=" + CoreFactory.Funcs().getIdShareDownloadFile();
+                        String urlRepoFile = CoreFactory.Prefs().getServer_address(1) + Constants.repositoryDownload + CoreFactory.Funcs().getIdShareDownloadFile();
 
 
                         dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);

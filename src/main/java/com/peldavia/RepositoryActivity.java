@@ -168,13 +168,13 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
             uploadStart = true;
             // The first child of the content view is passed to the task as the parent view for the
             // Snackbars it shows.
-            ViewGroup viewGroup2 = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+            ViewGroup parentView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
             filenameUploadTemp = CoreFactory.Prefs().getFileNameFromPath(CoreFactory.Prefs().getSelectedUploadFile());
             mRepoUploadTask = new UploadFile_RepositoryTask(RepositoryActivity.this,
                     filenameUploadTemp,
                     CoreFactory.Funcs().getIdSelectedFolder(),
                     CoreFactory.Prefs().getSelectedUploadFile(),
-                    viewGroup2);
+                    parentView);
             // Start upload task
             mRepoUploadTask.delegate = RepositoryActivity.this;
             mRepoUploadTask.execute();
@@ -415,8 +415,8 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
             RepositoryActivity.progress_repo.dismiss();
         }
         RepositoryActivity.progress_repo = ProgressDialog.show(RepositoryActivity.this, RepositoryActivity.this.getString(R.string.loading), RepositoryActivity.this.getString(R.string.please_wait), true);
-        ViewGroup viewGroup2 = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        mRepoSearchTask = new Search_RepositoryTask(RepositoryActivity.this, query, idParent, viewGroup2);
+        ViewGroup parentView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        mRepoSearchTask = new Search_RepositoryTask(RepositoryActivity.this, query, idParent, parentView);
         // Start search task
         mRepoSearchTask.delegate = RepositoryActivity.this;
         mRepoSearchTask.execute((Void) null);
@@ -694,13 +694,13 @@ public class RepositoryActivity extends BaseActivity implements AsyncResponse, I
         if (requestCode == TAKE_PHOTO_CODE && resultCode == RESULT_OK) {
             Log.d("PeldaviaMobile", "RepositoryActivity >> Pic saved");
             Log.d("PeldaviaMobile", "RepositoryActivity >> Upload Pic ");
-            ViewGroup viewGroup2 = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+            ViewGroup parentView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
             filenameUploadTemp = filename_unique+".jpg";
             mRepoUploadTask = new UploadFile_RepositoryTask(RepositoryActivity.this,
                     filenameUploadTemp,
                     CoreFactory.Funcs().getIdSelectedFolder(),
                     CoreFactory.Prefs().getSelectedRepoFile(),
-                    viewGroup2);
+                    parentView);
             mRepoUploadTask.delegate = RepositoryActivity.this;
             mRepoUploadTask.execute();
         } else if (requestCode == TAKE_PHOTO_CODE && resultCode != RESULT_OK) {
