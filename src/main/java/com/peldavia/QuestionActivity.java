@@ -163,7 +163,7 @@ public class QuestionActivity extends CoreActivity implements AsyncResponse, Asy
         Log.d("PeldaviaMobile", "QuestionActivity >> Button Press: ");
         if (question != null) {
             //Retrieve Item List for the question number pos and view it in QuestionSelectedFragment
-            if (question.type == 1 || question.type == 3) {
+            if (question.type == QuestionType.Selected.ordinal() || question.type == QuestionType.TypedOrSelected.ordinal()) {
                 closeKeyboard();
                 // This dialog is dismissed by the pick list task when it finishes or is cancelled.
                 progress = ProgressDialog.show(this, getString(R.string.loading), getString(R.string.please_wait), true);
