@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peldavia.R;
+import com.peldavia.core.Constants;
 import com.peldavia.core.CoreFactory;
 import com.peldavia.fragments.data.ItemRepoContent;
 import com.peldavia.utils.SwipeLayout;
@@ -64,33 +65,33 @@ public class MyItemRepoRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRe
 
             // pick the list icon by file type
             switch (Integer.parseInt(mValues.get(position).type)) {
-                case 0:
+                case Constants.REPO_FILE_TYPE_TIFF:
                     holder.mImage.setImageDrawable(holder.mView.getResources().getDrawable(R.drawable.ic_listobject_image));
                     // Every branch clears the child count because recycled holders may still show
                     // a folder's count.
                     holder.mNumChildren.setText("");
                     break;
-                case 1:
+                case Constants.REPO_FILE_TYPE_JPG:
                     holder.mImage.setImageDrawable(holder.mView.getResources().getDrawable(R.drawable.ic_listobject_image));
                     holder.mNumChildren.setText("");
                     break;
-                case 2:
+                case Constants.REPO_FILE_TYPE_PNG:
                     holder.mImage.setImageDrawable(holder.mView.getResources().getDrawable(R.drawable.ic_listobject_image));
                     holder.mNumChildren.setText("");
                     break;
-                case 3:
+                case Constants.REPO_FILE_TYPE_PDF:
                     holder.mImage.setImageDrawable(holder.mView.getResources().getDrawable(R.drawable.ic_listobject_pdf));
                     holder.mNumChildren.setText("");
                     break;
-                case 4:
+                case Constants.REPO_FILE_TYPE_WORD:
                     holder.mImage.setImageDrawable(holder.mView.getResources().getDrawable(R.drawable.ic_listobject_doc));
                     holder.mNumChildren.setText("");
                     break;
-                case 5:
+                case Constants.REPO_FILE_TYPE_EXCEL:
                     holder.mImage.setImageDrawable(holder.mView.getResources().getDrawable(R.drawable.ic_listobject_excel));
                     holder.mNumChildren.setText("");
                     break;
-                case 6:
+                case Constants.REPO_FILE_TYPE_PPT:
                     holder.mImage.setImageDrawable(holder.mView.getResources().getDrawable(R.drawable.ic_listobject_ppt));
                     holder.mNumChildren.setText("");
                     break;

@@ -21,6 +21,7 @@ import com.peldavia.R;
 import com.peldavia.core.CoreFactory;
 import com.peldavia.fragments.data.QuestionContent;
 import com.peldavia.sdk.api.clients.communication.QuestionSettings;
+import com.peldavia.sdk.api.clients.QuestionType;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
 
         // Type codes handled here are 0, 1, 3 and 4; any other type leaves the field's visibility
         // and text as the recycled holder last had them.
-        if(mValues.get(position).type == 0 ) { // Text Type Question
+        if(mValues.get(position).type == QuestionType.Typed.ordinal() ) { // Text Type Question
             Log.d("Detailed", "MyQuestionRecy >> Type Typed");
             holder.mNameView.setVisibility(View.VISIBLE);
             holder.mNameView.setHint(mValues.get(position).text);
@@ -101,7 +102,7 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
         }else {
             // Selected-type fields open the chooser on tap; removing the key listener below stops
             // typing while still showing the chosen text.
-            if (mValues.get(position).type == 1) { // Text Type Selected
+            if (mValues.get(position).type == QuestionType.Selected.ordinal()) { // Text Type Selected
                 Log.d("Detailed", "MyQuestionRecy >> Type Selected");
                 holder.mNameView.setVisibility(View.VISIBLE);
                 holder.mNameView.setHint(mValues.get(position).text);
@@ -121,7 +122,7 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
             }else {
                 // Type 3 accepts both typing and tapping to choose, so it keeps the text watcher
                 // and the click listener together.
-                if (mValues.get(position).type == 3) { // Type Selected - Typed
+                if (mValues.get(position).type == QuestionType.TypedOrSelected.ordinal()) { // Type Selected - Typed
 
                     Log.d("Detailed", "MyQuestionRecy >> Type Typed and Selected");
                     holder.mNameView.setVisibility(View.VISIBLE);
@@ -141,7 +142,7 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
                     mEditText.setTag("Qst_" + position);
 
                 }else {
-                    if (mValues.get(position).type == 4) { // Password Type
+                    if (mValues.get(position).type == QuestionType.Password.ordinal()) { // Password Type
                         Log.d("Detailed", "MyQuestionRecy >> Type Password");
                         holder.mNameView.setVisibility(View.VISIBLE);
                         holder.mNameView.setHint(mValues.get(position).text);
@@ -179,7 +180,7 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
 
         // The container is also made clickable for selected types so a tap beside the text still
         // opens the chooser.
-        if( (mValues.get(position).type == 1 ) || (mValues.get(position).type == 3 )){
+        if( (mValues.get(position).type == QuestionType.Selected.ordinal() ) || (mValues.get(position).type == QuestionType.TypedOrSelected.ordinal() )){
             holder.mNameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -258,7 +259,7 @@ public class MyQuestionRecyclerViewAdapter extends RecyclerView.Adapter<MyQuesti
                 Log.d("Detailed", "MyQuestionRecy >> Selected question: " + questionIndex);
                 // Typed-selected answers are stored as the default value, all other types as the
                 // variable value.
-                if( mValues.get(questionIndex).type == 3){ // Typed-Selected question
+                if( mValues.get(questionIndex).type == QuestionType.TypedOrSelected.ordinal()){ // Typed-Selected question
                     selectedQuestion.setDefualtValue(s.toString());
                 }else {
                     selectedQuestion.setVariableValue(s.toString());
